@@ -2,7 +2,7 @@ package com.galdarix.frozenmallselling.util;
 
 public class Constants {
 	
-	public static String CLOUDSERVIER = "http://shop.mall-server.example/";
+	public static String CLOUDSERVIER = System.getProperty("mall.server", "http://shop.mall-server.example/");
 	public static  String ENCODINGFORMAT = "UTF-8";
 	public static final int SMS_CAPTCHA_LENG = 6;
 	

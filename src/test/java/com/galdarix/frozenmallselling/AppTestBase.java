@@ -1,0 +1,81 @@
+package com.galdarix.frozenmallselling;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.galdarix.frozenmallselling.server.MallServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the stand-in server once in this JVM on a free port and points the app at it
+ * (mall.server, read by Constants), lays its state anew before each test, and waits for replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	private static final String KEY = "mall.server.instance";
+
+	static {
+		synchronized (System.getProperties()) {
+			if (System.getProperties().get(KEY) == null) {
+				try {
+					ServerSocket socket = new ServerSocket(0);
+					int port = socket.getLocalPort();
+					socket.close();
+					MallServer server = new MallServer(port).start();
+					System.setProperty("mall.server", server.base());
+					System.getProperties().put(KEY, server);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}
+	}
+
+	/** The running server; its class may come from another class loader than this test's. */
+	protected static Object server() {
+		return System.getProperties().get(KEY);
+	}
+
+	@Before
+	public void resetServer() throws Exception {
+		server().getClass().getMethod("reset").invoke(server());
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in time");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Signs in as a seeded user without the log-in screen, as LoginActivity leaves the prefs. */
+	protected static void signIn(String userId, String storeId, String storeStatus) {
+		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+				.getSharedPreferences("user", Context.MODE_PRIVATE).edit();
+		editor.putString("userId", userId);
+		editor.putString("storeId", storeId);
+		editor.putString("storeStatus", storeStatus);
+		editor.putString("storeType", "1");
+		editor.commit();
+	}
+}

@@ -1,0 +1,8 @@
+package com.galdarix.frozenmallselling.server;
+
+/** The stand-in server's paths of one area of the app. */
+class MoneyApi {
+
+	static void register(final MallServer s) {
+	}
+}
