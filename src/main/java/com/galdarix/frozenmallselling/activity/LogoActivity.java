@@ -125,7 +125,10 @@ public class LogoActivity extends BaseActivity {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-
+			case -1:
+				startActivity(new Intent(LogoActivity.this, userId.equals("") ? LoginActivity.class : DistributorActivity.class));
+				finish();
+				break;
 			case 1:
 				try {
 					JSONObject json = new JSONObject(msg.obj.toString());
@@ -173,7 +176,7 @@ public class LogoActivity extends BaseActivity {
 										skywareUpdate.download();
 									}
 								});
-							updateErrorDialogBulder.create();
+							final MyDialog updateErrorDialog = updateErrorDialogBulder.create();
 							
 							updateDialog.show();
 							
@@ -187,6 +190,7 @@ public class LogoActivity extends BaseActivity {
 								@Override
 								public void onError() {
 									downloadDialog.dismiss();
+									updateErrorDialog.show();
 								}
 								
 								@Override

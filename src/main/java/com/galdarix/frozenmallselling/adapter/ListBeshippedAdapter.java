@@ -119,6 +119,7 @@ public class ListBeshippedAdapter extends RecyclerView.Adapter {
 
 					int choose_hourOfDay=Integer.valueOf(choseminutes[0]);
 					int choose_reminute=Integer.valueOf(choseminutes[1]);
+					int choose_year=Integer.valueOf(choseyear[0]);
 					int choose_month=Integer.valueOf(choseyear[1]);
 					int choose_dayOfMonth=Integer.valueOf(choseyear[2]);
 					Log.e("choose",choose_month+"-"+choose_dayOfMonth+" "+choose_hourOfDay+":"+choose_reminute);
@@ -129,14 +130,13 @@ public class ListBeshippedAdapter extends RecyclerView.Adapter {
 					int reminute=Integer.valueOf(minues[1]);
 					Log.e("current",month+"-"+dayOfMonth+" "+hourOfDay+":"+reminute);
 
-					// Comparison runs month, day, hour, minute; the year is parsed but not
-					// compared. With now 03-15 10:30, choosing 03-15 10:30 sends and 03-15 10:29
-					// shows the toast.
-					if(month>choose_month){
+					// Comparison runs year and month, day, hour, minute. With now 03-15 10:30,
+					// choosing 03-15 10:30 sends and 03-15 10:29 shows the toast.
+					if(year*12+month>choose_year*12+choose_month){
 						PublicUtil.showToast(mContext,R.string.order_find);
 						break o;
 					}else
-					if(month==choose_month){
+					if(year==choose_year&&month==choose_month){
 						if(dayOfMonth>choose_dayOfMonth){
 							PublicUtil.showToast(mContext,R.string.order_find);
 							break o;

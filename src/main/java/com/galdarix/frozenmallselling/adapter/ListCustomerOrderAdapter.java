@@ -86,6 +86,7 @@ public class ListCustomerOrderAdapter extends RecyclerView.Adapter {
 				// month, day], time part gives [hour, minute].
 				int choose_hourOfDay = Integer.valueOf(choseminutes[0]);
 				int choose_reminute = Integer.valueOf(choseminutes[1]);
+				int choose_year = Integer.valueOf(choseyear[0]);
 				int choose_month = Integer.valueOf(choseyear[1]);
 				int choose_dayOfMonth = Integer.valueOf(choseyear[2]);
 
@@ -101,13 +102,13 @@ public class ListCustomerOrderAdapter extends RecyclerView.Adapter {
 				Log.e("current", month + "-" + dayOfMonth + " " + hourOfDay
 						+ ":" + reminute);
 
-				// Compares month, then day, then hour, then minute. Only the first unequal field
+				// Compares year and month, then day, then hour, then minute. Only the first unequal field
 				// decides. A choice behind the current minute shows order_find; the same minute or
 				// later sends the shipment. Example: a choice of 14:05 against a current 14:07 on
 				// the same month and day shows the toast, and 14:07 sends.
-				if (month > choose_month) {
+				if (year * 12 + month > choose_year * 12 + choose_month) {
 					PublicUtil.showToast(mContext, R.string.order_find);
-				} else if (month == choose_month) {
+				} else if (year == choose_year && month == choose_month) {
 					if (dayOfMonth > choose_dayOfMonth) {
 						PublicUtil.showToast(mContext, R.string.order_find);
 					} else if (dayOfMonth == choose_dayOfMonth) {

@@ -61,7 +61,7 @@ public class Constants {
 	
 	public static int ROWS = 15;
 	public static int DELAYMILLIS = 1000;
-	public static int SUCCESS = 200;
+	public static final int SUCCESS = 200;
 	public static int ADD_COUPON_FAIL = 501;
 	public static int FAIL = 500;
 	public static double maxNum = 9999.99;

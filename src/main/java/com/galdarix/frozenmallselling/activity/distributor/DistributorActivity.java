@@ -672,8 +672,6 @@ public class DistributorActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			HideClick hideClick = new HideClick();
-			hideClick.start();
 			if (HideClick.sIsAlive >= 1) {
 				ActivityCollector.finishAll();
 				MyApplication.exit();
@@ -681,6 +679,8 @@ public class DistributorActivity extends BaseActivity {
 			} else {
 				Toast.makeText(mContext, R.string.main_exit, Toast.LENGTH_LONG).show();
 			}
+			HideClick hideClick = new HideClick();
+			hideClick.start();
 		} else {
 			flag = super.onKeyDown(keyCode, event);
 		}

@@ -161,6 +161,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 	private String id;
 	private List<Product_Info> deArea = new ArrayList<Product_Info>();//删除的区域
 	private List<Stock> sk = new ArrayList<Stock>();//删除的口味
+	private int areaRowCount = 0;//已建的区域行数
 
 	
 	/**************************编辑****************************************/
@@ -1446,14 +1447,14 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 		final EditText product_price2= (EditText) row.findViewById(R.id.product_price2);
 		final EditText product_price3= (EditText) row.findViewById(R.id.product_price3);
 		Log.e("aaaaaaaaaaaa", upload_item_lv.getChildCount()+"");
-		// Each new row is tagged with the child count before it is added, which is its own index.
-		// onActivityResult and onClick match rows by comparing these tags.
-		product_sales_area.setTag(upload_item_lv.getChildCount());	
+		// Each new row is tagged with the number of rows made before it: its index when made,
+		// never reused after a row is removed. onActivityResult and onClick match rows by these tags.
+		product_sales_area.setTag(areaRowCount);	
 		//文本和删除一致 点击哪个按钮第几个
-		product_sales_area_lv.setTag(upload_item_lv.getChildCount());	
+		product_sales_area_lv.setTag(areaRowCount);	
 
 		product_sales_area_lv.setOnClickListener(this);
-		upload_area_delete.setTag(upload_item_lv.getChildCount());	
+		upload_area_delete.setTag(areaRowCount++);	
 		upload_area_delete.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -1473,15 +1474,15 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 							p_info = product_infos.get(Integer.valueOf(""+upload_area_delete.getTag()));
 							p_info.deleteFlag="0";
 							deArea.add(p_info);
-							upload_item_lv.removeViewAt(Integer.valueOf(""+upload_area_delete.getTag()));
+							upload_item_lv.removeView(row);
 						}else {
 							
-							upload_item_lv.removeViewAt(Integer.valueOf(""+upload_area_delete.getTag()));
+							upload_item_lv.removeView(row);
 						}
 					}
 				}else {
 					
-					upload_item_lv.removeViewAt(Integer.valueOf(""+upload_area_delete.getTag()));
+					upload_item_lv.removeView(row);
 				}
 			}
 		});
@@ -1525,26 +1526,13 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 							s.deleteFlag="0";
 							sk.add(s);
 							Log.e("删除的位置", ""+upload_product_delete.getTag());
-							for (int i = 0; i < stocklv.getChildCount(); i++) {
-								View rowTag = stocklv.getChildAt(i);
-								
-								ImageView upload_product_deleteTag = (ImageView) rowTag.findViewById(R.id.upload_product_delete);
-								if((upload_product_deleteTag.getTag()==upload_product_delete.getTag())){
-									stocklv.removeViewAt(i);
-								}
-							}
+							stocklv.removeView(row);
 						}else {
-							for (int i = 0; i < stocklv.getChildCount(); i++) {
-								View rowTag = stocklv.getChildAt(i);
-								ImageView upload_product_deleteTag = (ImageView) rowTag.findViewById(R.id.upload_product_delete);
-								if((upload_product_deleteTag.getTag()==upload_product_delete.getTag())){
-									stocklv.removeViewAt(i);
-								}
-							}
+							stocklv.removeView(row);
 						}
 					}
 				}else {
-					stocklv.removeViewAt(Integer.valueOf(""+upload_product_delete.getTag()));	
+					stocklv.removeView(row);	
 				}
 			}
 		});

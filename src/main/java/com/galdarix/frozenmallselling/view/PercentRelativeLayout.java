@@ -1,0 +1,41 @@
+package com.galdarix.frozenmallselling.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * A RelativeLayout whose children may size themselves with layout_widthPercent and the other
+ * layout_*Percent attributes.
+ */
+public class PercentRelativeLayout extends RelativeLayout {
+
+	public PercentRelativeLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		PercentLayoutHelper.adjustChildren(this, widthMeasureSpec, heightMeasureSpec);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	@Override
+	public LayoutParams generateLayoutParams(AttributeSet attrs) {
+		return new PercentLayoutParams(getContext(), attrs);
+	}
+
+	static class PercentLayoutParams extends RelativeLayout.LayoutParams implements PercentLayoutHelper.PercentParams {
+		private float[][] percentInfo;
+
+		PercentLayoutParams(Context c, AttributeSet attrs) {
+			super(c, attrs);
+			percentInfo = PercentLayoutHelper.read(c, attrs);
+		}
+
+		@Override
+		public float[][] getPercentInfo() {
+			return percentInfo;
+		}
+	}
+}

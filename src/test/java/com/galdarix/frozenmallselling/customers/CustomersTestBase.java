@@ -1,0 +1,65 @@
+package com.galdarix.frozenmallselling.customers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galdarix.frozenmallselling.AppTestBase;
+import com.galdarix.frozenmallselling.R;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the customer and group screens' tests share: a list's rows, texts, the app's dialogs. */
+abstract class CustomersTestBase extends AppTestBase {
+
+	/** Lays the screen's list out tall enough for every row and gives its rows. */
+	static List<View> rows(Activity a) {
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView rv = (RecyclerView) a.findViewById(R.id.test_recycler_view);
+		rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		rv.layout(0, 0, 480, 8000);
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; i < rv.getChildCount(); i++) {
+			rows.add(rv.getChildAt(i));
+		}
+		return rows;
+	}
+
+	/** The text of view id in each row. */
+	static List<String> texts(Activity a, int id) {
+		List<String> out = new ArrayList<String>();
+		for (View row : rows(a)) {
+			out.add(text(row, id));
+		}
+		return out;
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Whether the app's message dialog (PublicUtil.showToast) has told msg (the loading dialog may come later). */
+	static boolean told(String msg) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			TextView tv = (TextView) d.getWindow().findViewById(R.id.toast_content);
+			if (tv != null && msg.equals(tv.getText().toString())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Confirms the two-button dialog shown last (PublicUtil.showTwoButtonDialog). */
+	static void confirm() {
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_sure).performClick();
+	}
+}

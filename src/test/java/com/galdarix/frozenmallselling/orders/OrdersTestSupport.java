@@ -1,0 +1,73 @@
+package com.galdarix.frozenmallselling.orders;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galdarix.frozenmallselling.AppTestBase;
+import com.galdarix.frozenmallselling.R;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Scanner;
+
+/** What the order screens' tests share: laying out a list, reading the server, the message dialog. */
+abstract class OrdersTestSupport extends AppTestBase {
+
+	/** Lays the list out tall enough for every row and gives its rows. */
+	static List<View> rows(RecyclerView rv) {
+		shadowOf(Looper.getMainLooper()).idle();
+		rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		rv.layout(0, 0, 480, 8000);
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; i < rv.getChildCount(); i++) {
+			rows.add(rv.getChildAt(i));
+		}
+		return rows;
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The order's status as the server's order detail tells it. */
+	static String serverStatus(String orderId) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("mall.server")
+				+ "orderController.do?orderDetail").openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(("orderId=" + orderId).getBytes("UTF-8"));
+		out.close();
+		InputStream in = c.getInputStream();
+		String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		return new JSONObject(body).getJSONObject("attributes").getJSONArray("list").getJSONObject(0).getString("status");
+	}
+
+	/** The text of the app's message dialog (PublicUtil.showToast) shown last. */
+	static String lastMessage() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return ((TextView) d.getWindow().findViewById(R.id.toast_content)).getText().toString();
+	}
+
+	/** 09:00 on the first of January next year: later than now, but in an earlier month most of the year. */
+	static Date januaryNextYear() {
+		Calendar c = Calendar.getInstance();
+		c.set(c.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 9, 0, 0);
+		return c.getTime();
+	}
+}

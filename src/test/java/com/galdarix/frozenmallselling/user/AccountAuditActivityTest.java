@@ -1,0 +1,116 @@
+package com.galdarix.frozenmallselling.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galdarix.frozenmallselling.R;
+import com.galdarix.frozenmallselling.activity.AccountAuditActivity;
+import com.galdarix.frozenmallselling.activity.distributor.DistributorActivity;
+import com.galdarix.frozenmallselling.map.MapLocationActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Map;
+
+public class AccountAuditActivityTest extends UserTestBase {
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void picture(String path) throws Exception {
+		new File(path).getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(path);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	private static void fill(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void submitsStoreWithPhotoAndArea() throws Exception {
+		signIn("u2", "s2", "0");
+		final AccountAuditActivity a = Robolectric.buildActivity(AccountAuditActivity.class).setup().get();
+		final TextView partners = (TextView) a.findViewById(R.id.account_audit_choosemanufacturer_tv);
+		waitFor(() -> "鲁冻商圈".equals(partners.getText().toString()));
+		// partners: tick the second one too
+		a.findViewById(R.id.account_audit_choosemanufacturer_lv).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((CheckBox) ((LinearLayout) d.findViewById(R.id.manufacturer_list)).getChildAt(1)).setChecked(true);
+		d.findViewById(R.id.dialog_sure).performClick();
+		assertEquals("鲁冻商圈,海鲜商圈,", partners.getText().toString());
+		fill(a, R.id.account_audit_name, "新鲜冻品店");
+		fill(a, R.id.account_audit_user, "李新");
+		fill(a, R.id.account_audit_phone, "13800000002");
+		// area: the first place near here
+		final MapLocationActivity map = MapLocationActivityTest.openMap(a);
+		waitFor(() -> MapLocationActivityTest.rows(map) > 0);
+		MapLocationActivityTest.tapRow(map, 0);
+		MapLocationActivityTest.giveBack(map, a);
+		String area = ((TextView) a.findViewById(R.id.account_audit_area)).getText().toString();
+		// licence photo: album, then crop
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		a.findViewById(R.id.account_audit_upload_lv).performClick();
+		withText(a.getWindow().getDecorView(), a.getString(R.string.album)).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		String original = a.getCacheDir() + "/licence.png";
+		picture(original);
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(original))));
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		picture(a.getSharedPreferences("img", Context.MODE_PRIVATE).getString("imgpath", ""));
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.account_audit_upload_img).getVisibility());
+		// submit and confirm
+		a.findViewById(R.id.righttv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+		final String ok = a.getString(R.string.submit_success);
+		waitFor(() -> ok.equals(toast()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(DistributorActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("1", a.getSharedPreferences("user", Context.MODE_PRIVATE).getString("storeStatus", ""));
+		Map<String, Object> store = row("stores", "create_user", "u2");
+		assertEquals("s2", store.get("id"));
+		assertEquals("1", store.get("status"));
+		assertEquals("新鲜冻品店", store.get("sup_name"));
+		assertEquals(area, store.get("sup_address"));
+		assertEquals("鲁冻商圈,海鲜商圈,", store.get("partner"));
+		okhttp3.Response img = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+				.url(System.getProperty("mall.server") + "upload/" + store.get("authentication_img")).build()).execute();
+		assertTrue(img.isSuccessful() && img.body().bytes().length > 0);
+	}
+}
