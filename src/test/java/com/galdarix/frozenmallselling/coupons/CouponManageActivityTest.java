@@ -21,7 +21,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class CouponManageActivityTest extends AppTestBase {
 
@@ -162,5 +168,24 @@ public class CouponManageActivityTest extends AppTestBase {
 		d.findViewById(R.id.dialog_sure).performClick();
 		waitFor(() -> told(a.getString(R.string.add_coupon_time_fail)));
 		assertEquals(3, tab(a, 0).total);
+	}
+
+	@Test
+	public void sixCouponsRefuseTheAdd() throws Exception {
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		for (int i = 0; i < 3; i++) {
+			new OkHttpClient().newCall(new Request.Builder()
+					.url(System.getProperty("mall.server") + "activeDiscountController.do?saveOrUpdate")
+					.post(new FormBody.Builder().add("supId", "s1").add("serviceType", "01").add("activeType", "01")
+							.add("terPartnerId", "").add("startTime", today).add("endTime", today)
+							.add("serviceLine", "100").add("reliefLine", "5").build())
+					.build()).execute().close();
+		}
+		signIn("u1", "s1", "2");
+		CouponManageActivity a = Robolectric.buildActivity(CouponManageActivity.class).setup().get();
+		waitFor(() -> tab(a, 0).total == 6);
+		a.findViewById(R.id.righttv).performClick();
+		assertTrue(told(a.getString(R.string.add_coupon_num_hit)));
+		assertEquals(null, ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.add_coupon_rollcollar));
 	}
 }

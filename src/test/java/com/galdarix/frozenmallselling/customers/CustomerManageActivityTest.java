@@ -41,6 +41,9 @@ public class CustomerManageActivityTest extends CustomersTestBase {
 		sortsAs(a, R.id.pay_money, "张记烧烤", "百味超市", "阿华火锅", "李家饺子馆");
 		sortsAs(a, R.id.deal_time, "百味超市", "李家饺子馆", "阿华火锅", "张记烧烤");
 		sortsAs(a, R.id.deal_time, "张记烧烤", "阿华火锅", "李家饺子馆", "百味超市");
+		// the evaluation tab only shows
+		a.findViewById(R.id.radio_tab2).performClick();
+		waitFor(() -> a.fragments.get(1).isVisible() && !a.fragments.get(0).isVisible());
 	}
 
 	@Test
@@ -50,7 +53,8 @@ public class CustomerManageActivityTest extends CustomersTestBase {
 		assertEquals(a.getString(R.string.customer_send_center), text(rows(a).get(0), R.id.item_send_center_tv));
 		send.performClick();
 		waitFor(() -> told(a.getString(R.string.send_care_success)));
-		waitFor(() -> text(rows(a).get(0), R.id.item_send_center_tv).startsWith("1天23时59分"));
+		// two days less the seconds since the care was sent
+		waitFor(() -> text(rows(a).get(0), R.id.item_send_center_tv).matches("1天23时59分\\d+秒|2天0时0分0秒"));
 		View counting = rows(a).get(0).findViewById(R.id.item_send_center_tv);
 		assertFalse(counting.isEnabled());
 		// t2's last care was long ago: it may be sent again

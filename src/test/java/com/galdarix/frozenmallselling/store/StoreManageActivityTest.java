@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.galdarix.frozenmallselling.AppTestBase;
 import com.galdarix.frozenmallselling.R;
 import com.galdarix.frozenmallselling.activity.distributor.StoreManageActivity;
 
@@ -19,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-public class StoreManageActivityTest extends AppTestBase {
+public class StoreManageActivityTest extends StoreTestBase {
 
 	/** The screen as the home row opens it, once the store and its type boxes have come. */
 	private StoreManageActivity open() throws Exception {
@@ -27,17 +26,6 @@ public class StoreManageActivityTest extends AppTestBase {
 		final ViewGroup types = (ViewGroup) a.findViewById(R.id.flow_layout);
 		waitFor(() -> types.getChildCount() == 5);
 		return a;
-	}
-
-	/** The app's toasts are short-lived dialogs with toast_content. */
-	static String toast() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView tv = d == null ? null : (TextView) d.findViewById(R.id.toast_content);
-		return tv == null ? null : tv.getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static CheckBox type(Activity a, int i) {
@@ -58,7 +46,6 @@ public class StoreManageActivityTest extends AppTestBase {
 
 	@Test
 	public void editsIntroDiscountTypeAndCategory() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		signIn("u1", "s1", "2");
 		StoreManageActivity a = open();
 		assertEquals("鲜冻批发行", text(a, R.id.store_name));
@@ -100,7 +87,8 @@ public class StoreManageActivityTest extends AppTestBase {
 		((EditText) a.findViewById(R.id.promotion_full3)).setText("200");
 		((EditText) a.findViewById(R.id.product_deduction3)).setText("8");
 		a.findViewById(R.id.righttv).performClick();
-		// refused before the confirm dialog: the latest dialog is the message
 		assertEquals(a.getString(R.string.full_same), toast());
+		// refused before the confirm dialog
+		assertEquals(null, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
 	}
 }
