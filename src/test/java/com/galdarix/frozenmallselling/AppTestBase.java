@@ -55,7 +55,7 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {

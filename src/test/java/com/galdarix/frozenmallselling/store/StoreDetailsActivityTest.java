@@ -49,7 +49,12 @@ public class StoreDetailsActivityTest extends StoreTestBase {
 		ListAdapter ad = list.getAdapter();
 		assertEquals(4, ad.getCount());
 		assertEquals("水饺", name(ad.getView(0, null, list), R.id.textItem));
-		assertEquals("三全猪肉水饺", name(ad.getView(1, null, list), R.id.item_name));
+		View row = ad.getView(1, null, list);
+		assertEquals("三全猪肉水饺", name(row, R.id.item_name));
+		assertEquals("10袋/箱，1箱起批。", name(row, R.id.item_content));
+		View stock = ((ViewGroup) row.findViewById(R.id.item_product)).getChildAt(1);
+		assertEquals("猪肉玉米", name(stock, R.id.product_flavor));
+		assertEquals("库存：100", name(stock, R.id.product_stock));
 		assertEquals("汤圆", name(ad.getView(2, null, list), R.id.textItem));
 		assertEquals("思念黑芝麻汤圆", name(ad.getView(3, null, list), R.id.item_name));
 		// a category tap goes to its header
