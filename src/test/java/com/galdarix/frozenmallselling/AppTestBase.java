@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -77,5 +82,22 @@ public abstract class AppTestBase {
 		editor.putString("storeStatus", storeStatus);
 		editor.putString("storeType", "1");
 		editor.commit();
+	}
+
+	/** Lays a list out tall enough for every row and gives its rows. */
+	protected static List<View> rows(RecyclerView rv) {
+		shadowOf(Looper.getMainLooper()).idle();
+		rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		rv.layout(0, 0, 480, 8000);
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; i < rv.getChildCount(); i++) {
+			rows.add(rv.getChildAt(i));
+		}
+		return rows;
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

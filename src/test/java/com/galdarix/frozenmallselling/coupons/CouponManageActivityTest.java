@@ -46,10 +46,6 @@ public class CouponManageActivityTest extends AppTestBase {
 		return tab(a, tab).couponAdapter.getView(i, null, null);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static View find(int id) {
 		return ShadowDialog.getLatestDialog().getWindow().findViewById(id);
 	}

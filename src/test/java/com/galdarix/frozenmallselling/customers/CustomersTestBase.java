@@ -1,10 +1,7 @@
 package com.galdarix.frozenmallselling.customers;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,16 +19,7 @@ abstract class CustomersTestBase extends AppTestBase {
 
 	/** Lays the screen's list out tall enough for every row and gives its rows. */
 	static List<View> rows(Activity a) {
-		shadowOf(Looper.getMainLooper()).idle();
-		RecyclerView rv = (RecyclerView) a.findViewById(R.id.test_recycler_view);
-		rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		rv.layout(0, 0, 480, 8000);
-		List<View> rows = new ArrayList<View>();
-		for (int i = 0; i < rv.getChildCount(); i++) {
-			rows.add(rv.getChildAt(i));
-		}
-		return rows;
+		return rows((RecyclerView) a.findViewById(R.id.test_recycler_view));
 	}
 
 	/** The text of view id in each row. */
@@ -41,10 +29,6 @@ abstract class CustomersTestBase extends AppTestBase {
 			out.add(text(row, id));
 		}
 		return out;
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Whether the app's message dialog (PublicUtil.showToast) has told msg (the loading dialog may come later). */

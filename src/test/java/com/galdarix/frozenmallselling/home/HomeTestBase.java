@@ -30,10 +30,6 @@ public abstract class HomeTestBase extends AppTestBase {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** The real values the chart was given (its first series), empty before any. */
 	@SuppressWarnings("unchecked")
 	static List<Double> chart(LineView view) throws Exception {

@@ -1,10 +1,6 @@
 package com.galdarix.frozenmallselling.orders;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +14,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -26,23 +21,6 @@ import java.util.Scanner;
 
 /** What the order screens' tests share: laying out a list, reading the server, the message dialog. */
 abstract class OrdersTestSupport extends AppTestBase {
-
-	/** Lays the list out tall enough for every row and gives its rows. */
-	static List<View> rows(RecyclerView rv) {
-		shadowOf(Looper.getMainLooper()).idle();
-		rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		rv.layout(0, 0, 480, 8000);
-		List<View> rows = new ArrayList<View>();
-		for (int i = 0; i < rv.getChildCount(); i++) {
-			rows.add(rv.getChildAt(i));
-		}
-		return rows;
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	/** The order's status as the server's order detail tells it. */
 	static String serverStatus(String orderId) throws Exception {

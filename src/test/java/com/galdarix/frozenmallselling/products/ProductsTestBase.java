@@ -43,13 +43,9 @@ public abstract class ProductsTestBase extends AppTestBase {
 
 	/** The texts of one view of every row of the list, in order. */
 	protected static List<String> rows(Activity a, int id) {
-		RecyclerView rv = (RecyclerView) a.findViewById(R.id.test_recycler_view);
-		rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-		rv.layout(0, 0, 480, 6000);
 		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < rv.getChildCount(); i++) {
-			TextView tv = (TextView) rv.getChildAt(i).findViewById(id);
+		for (View row : rows((RecyclerView) a.findViewById(R.id.test_recycler_view))) {
+			TextView tv = (TextView) row.findViewById(id);
 			if (tv != null) {
 				out.add(tv.getText().toString());
 			}
