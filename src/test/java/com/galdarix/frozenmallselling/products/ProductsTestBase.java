@@ -65,25 +65,6 @@ public abstract class ProductsTestBase extends AppTestBase {
 		return null;
 	}
 
-	/** The shown view under root whose text is exactly text, or null. */
-	protected static TextView findText(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Taps opener until the choice with that text shows (its list has loaded), then taps the choice. */
 	protected static void choose(final Activity a, final int opener, final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.galdarix.frozenmallselling.R;
 import com.galdarix.frozenmallselling.activity.ForgetpasswordActivity;
@@ -42,26 +39,6 @@ public class StoreUserMessageActivityTest extends StoreTestBase {
 		return a;
 	}
 
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static void picture(String path) throws Exception {
-		new File(path).getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(path);
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-	}
-
 	@Test
 	public void changesAvatarAndPush() throws Exception {
 		signIn("u1", "s1", "2");
@@ -73,7 +50,7 @@ public class StoreUserMessageActivityTest extends StoreTestBase {
 		// avatar: album, crop, upload, save
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		a.findViewById(R.id.user_img).performClick();
-		withText(a.getWindow().getDecorView(), a.getString(R.string.album)).performClick();
+		findText(a.getWindow().getDecorView(), a.getString(R.string.album)).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		String original = a.getCacheDir() + "/me.png";
 		picture(original);

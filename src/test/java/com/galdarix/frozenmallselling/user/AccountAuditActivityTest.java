@@ -8,12 +8,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,33 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Map;
 
 public class AccountAuditActivityTest extends UserTestBase {
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void picture(String path) throws Exception {
-		new File(path).getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(path);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-	}
 
 	private static void fill(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
@@ -86,7 +61,7 @@ public class AccountAuditActivityTest extends UserTestBase {
 		// licence photo: album, then crop
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		a.findViewById(R.id.account_audit_upload_lv).performClick();
-		withText(a.getWindow().getDecorView(), a.getString(R.string.album)).performClick();
+		findText(a.getWindow().getDecorView(), a.getString(R.string.album)).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		String original = a.getCacheDir() + "/licence.png";
 		picture(original);
