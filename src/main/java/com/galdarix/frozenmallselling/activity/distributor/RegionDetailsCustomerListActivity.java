@@ -124,27 +124,7 @@ public class RegionDetailsCustomerListActivity extends BaseActivity {
 		mSVProgressHUD.show();
 		RequestBody formBody = new FormBody.Builder().add("supId", userStoreId).build();
 		Request request = new Request.Builder().url(Constants.URL_ALLCUSLIST).post(formBody).build();
-		HttpRestClient.enqueue(request, new Callback() {
-			@Override
-			public void onResponse(Call arg0, Response response) {
-				try {
-					String result = response.body().string();
-					Message message = new Message();
-					message.obj = result;
-					message.what = 1;
-					mHandler.sendMessage(message);
-				} catch (IOException e) {
-					e.printStackTrace();
-					mHandler.sendEmptyMessage(-1);
-				}
-			}
-
-			@Override
-			public void onFailure(Call arg0, IOException arg1) {
-				mHandler.sendEmptyMessage(-1);
-				Log.e("RegionDebug", "====返回===失败==");
-			}
-		});
+		send(request, 1);
 	}
 
 	/* 保存新选中的客户到分组 */
@@ -161,14 +141,18 @@ public class RegionDetailsCustomerListActivity extends BaseActivity {
 		mSVProgressHUD.show();
 		RequestBody formBody = new FormBody.Builder().add("groupId", group_Id).add("terId", terId).build();
 		Request request = new Request.Builder().url(Constants.URL_ADDGROUPUSER).post(formBody).build();
+		send(request, 2);
+	}
+
+	/* 发送请求, 返回内容以 what 交给 mHandler, 失败时 -1 */
+	private void send(Request request, final int what) {
 		HttpRestClient.enqueue(request, new Callback() {
 			@Override
 			public void onResponse(Call arg0, Response response) {
 				try {
-					String result = response.body().string();
 					Message message = new Message();
-					message.obj = result;
-					message.what = 2;
+					message.obj = response.body().string();
+					message.what = what;
 					mHandler.sendMessage(message);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -179,6 +163,7 @@ public class RegionDetailsCustomerListActivity extends BaseActivity {
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
 				mHandler.sendEmptyMessage(-1);
+				Log.e("RegionDebug", "====返回===失败==");
 			}
 		});
 	}
