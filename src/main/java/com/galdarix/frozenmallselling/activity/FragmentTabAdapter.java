@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * Shows one of the given fragments in the container: fragment 0 first, then fragment i whenever the
  * i-th radio button of the group is checked (by the user or from code). The fragments are added
- * once and then only hidden or shown, so each keeps its instance and state.
+ * once and then only hidden or shown, so each keeps its instance and state; the tab that is left is
+ * paused and a tab shown again is resumed, so it can reload what it lists.
  */
 public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 
@@ -59,11 +60,16 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 				if (!added[i]) {
 					ft.add(fragmentContentId, fragment);
 					added[i] = true;
+				} else {
+					fragment.onResume();
 				}
 				ft.show(fragment);
 			} else if (added[i]) {
 				ft.hide(fragment);
 			}
+		}
+		if (currentTab >= 0) {
+			fragments.get(currentTab).onPause();
 		}
 		ft.commit();
 		currentTab = index;

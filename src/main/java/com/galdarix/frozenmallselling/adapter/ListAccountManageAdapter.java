@@ -72,7 +72,7 @@ public class ListAccountManageAdapter extends
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 			int viewType) {
-		View row = myInflater.inflate(R.layout.account_manage_item, null);
+		View row = myInflater.inflate(R.layout.account_manage_item, parent, false);
 		return new MyViewHolder(row);
 	}
 

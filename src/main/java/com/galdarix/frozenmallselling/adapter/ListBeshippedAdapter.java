@@ -404,8 +404,7 @@ public class ListBeshippedAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 			int viewType) {
-		// With a null parent, the root's layout_* attributes in the layout are not applied.
-		View row = (View) myInflater.inflate(R.layout.beshipped_item, null);
+		View row = (View) myInflater.inflate(R.layout.beshipped_item, parent, false);
 
 		return new MyViewHolder(row);
 	}

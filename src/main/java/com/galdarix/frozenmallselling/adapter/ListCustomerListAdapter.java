@@ -67,8 +67,7 @@ public class ListCustomerListAdapter extends RecyclerView.Adapter{
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
 	{
-		// With a null parent, the layout params from the item's root XML are not applied.
-		View row = myInflater.inflate(R.layout.customer_list_item, null);
+		View row = myInflater.inflate(R.layout.customer_list_item, viewGroup, false);
 		MyViewHolder holder=new MyViewHolder(row);
 		return holder;
 	}

@@ -283,8 +283,7 @@ public class ListCustomerOrderAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
 
-		// Inflated with no parent, so layout params set on the root in the XML are not applied.
-		View row = myInflater.inflate(R.layout.customer_order_item, null);
+		View row = myInflater.inflate(R.layout.customer_order_item, arg0, false);
 		MyViewHolder viewHolder = new MyViewHolder(row);
 
 		return viewHolder;

@@ -278,7 +278,7 @@ public class ListProductManageAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
 
-		View row = myInflater.inflate(R.layout.product_manage_item, null);
+		View row = myInflater.inflate(R.layout.product_manage_item, arg0, false);
 		MyViewHolder viewHolder = new MyViewHolder(row);
 		return viewHolder;
 	}

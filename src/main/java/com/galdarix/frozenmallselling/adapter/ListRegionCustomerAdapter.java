@@ -141,7 +141,7 @@ public class ListRegionCustomerAdapter extends RecyclerView.Adapter {
 	
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-		View row = myInflater.inflate(R.layout.region_customer_item, null);
+		View row = myInflater.inflate(R.layout.region_customer_item, arg0, false);
 		return new MyViewHolder(row);
 	}
 

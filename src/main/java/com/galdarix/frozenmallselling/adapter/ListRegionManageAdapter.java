@@ -138,7 +138,7 @@ public class ListRegionManageAdapter extends RecyclerView.Adapter {
 	
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-		View row = myInflater.inflate(R.layout.region_manage_item, null);
+		View row = myInflater.inflate(R.layout.region_manage_item, arg0, false);
 		return new MyViewHolder(row);
 	}
 

@@ -162,7 +162,7 @@ public class ListStoreDetailsProductAdapter extends RecyclerView.Adapter {
 	
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-		View row = myInflater.inflate(R.layout.store_details_product_list_item, null);
+		View row = myInflater.inflate(R.layout.store_details_product_list_item, arg0, false);
 		return new MyViewHolder(row);
 	}
 

@@ -108,7 +108,7 @@ public class MapAddressAdapter extends RecyclerView.Adapter {
 	
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-		View row = myInflater.inflate(R.layout.map_location_item, null);
+		View row = myInflater.inflate(R.layout.map_location_item, arg0, false);
 		return new MyViewHolder(row);
 	}
 	

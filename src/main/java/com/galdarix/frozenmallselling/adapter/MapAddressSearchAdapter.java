@@ -77,7 +77,7 @@ public class MapAddressSearchAdapter extends RecyclerView.Adapter {
 	
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-		View row = myInflater.inflate(R.layout.map_location_search_item, null);
+		View row = myInflater.inflate(R.layout.map_location_search_item, arg0, false);
 		return new MyViewHolder(row);
 	}
 	

@@ -39,8 +39,9 @@ public class CustomerManageActivityTest extends CustomersTestBase {
 		assertEquals("最近下单：2026-12-13 09:20:00", text(rows(a).get(3), R.id.item_last_order_time));
 		assertEquals("最近下单金额：￥258", text(rows(a).get(3), R.id.item_last_order_price));
 		sortsAs(a, R.id.pay_money, "张记烧烤", "百味超市", "阿华火锅", "李家饺子馆");
-		sortsAs(a, R.id.deal_time, "百味超市", "李家饺子馆", "阿华火锅", "张记烧烤");
+		// deal time is the last order's date (最近下单): t1 12-13, t2 12-12, t3 12-11, t4 12-10
 		sortsAs(a, R.id.deal_time, "张记烧烤", "阿华火锅", "李家饺子馆", "百味超市");
+		sortsAs(a, R.id.deal_time, "百味超市", "李家饺子馆", "阿华火锅", "张记烧烤");
 		// the evaluation tab only shows
 		a.findViewById(R.id.radio_tab2).performClick();
 		waitFor(() -> a.fragments.get(1).isVisible() && !a.fragments.get(0).isVisible());

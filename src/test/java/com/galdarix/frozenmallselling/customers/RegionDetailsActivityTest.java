@@ -31,7 +31,7 @@ public class RegionDetailsActivityTest extends CustomersTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegionDetailsActivity.class)
 				.putExtra("edittype", "0");
 		final RegionDetailsActivity a = Robolectric.buildActivity(RegionDetailsActivity.class, intent).setup().get();
-		a.findViewById(R.id.righttv).performClick();
+		// one tap of 保存 creates the group
 		save(a, "城西");
 		waitFor(() -> told(a.getString(R.string.add_group_success)));
 		// the new group has no members yet

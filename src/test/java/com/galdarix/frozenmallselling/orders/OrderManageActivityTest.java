@@ -52,8 +52,9 @@ public class OrderManageActivityTest extends OrdersTestSupport {
 	}
 
 	@Test
-	public void shipsFromTheListIntoNextYear() throws Exception {
+	public void shipsFromTheListIntoNextYearAndTheShownAgainTabListsIt() throws Exception {
 		OrderManageActivity a = open();
+		tab(a, 2, R.id.radio_tab3, 2);
 		List<View> rows = tab(a, 1, R.id.radio_tab2, 3);
 		rows.get(1).findViewById(R.id.item_order_oper).performClick();
 		CustomerOrderFragment f = (CustomerOrderFragment) a.fragments.get(1);
@@ -61,5 +62,6 @@ public class OrderManageActivityTest extends OrdersTestSupport {
 		a.findViewById(R.id.btnSubmit).performClick();
 		waitFor(() -> "2".equals(serverStatus("o2")));
 		waitFor(() -> f.customerOrderAdapter.getItemCount() == 2);
+		tab(a, 2, R.id.radio_tab3, 3);
 	}
 }

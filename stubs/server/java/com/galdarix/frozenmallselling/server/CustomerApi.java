@@ -22,7 +22,8 @@ class CustomerApi {
 	static void register(final MallServer s) {
 		s.route("supGroupController.do?getCustList", new MallServer.Api() {
 			public Object call(MallServer.Req r) {
-				final String key = "create_date".equals(r.get("context")) ? "create_date" : "fee";
+				// The deal-time column sorts by the last order's date (l_date), which each row shows.
+				final String key = "create_date".equals(r.get("context")) ? "l_date" : "fee";
 				final boolean desc = "desc".equals(r.get("orderBy"));
 				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 				for (String terId : customerIds(s, r.get("supId"))) {

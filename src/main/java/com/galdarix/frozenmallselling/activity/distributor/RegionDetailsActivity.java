@@ -331,9 +331,7 @@ public class RegionDetailsActivity extends BaseActivity{
 		
 	         ptrClassicFrameLayout.setVisibility(View.VISIBLE);
 	         listnocontent.setVisibility(View.GONE);
-	         // Tag "1" even though the button still reads Save from initView. The first tap
-	         // unlocks the name field, and the save path runs on the following tap.
-	         editBtn.setTag("1");
+	         editBtn.setTag("0");
 	    
 	}
 	
