@@ -322,9 +322,8 @@ public class StoreManageActivity extends BaseActivity
         }
         // 添加按钮
         final View row1 = myInflater.inflate(R.layout.product_type_add, null);
-        // The add button reuses the last params assigned, which are sized for the last cate name,
-        // or the deviceWidth/3 default when the list is empty.
-        row1.setLayoutParams(productLayoutParams);
+        // The add button is sized like a category named with its own word.
+        row1.setLayoutParams(new ViewGroup.LayoutParams(getString(R.string.add_type).length() * (deviceWidth / 18), deviceWidth / 13));
         row1.setVisibility(View.GONE);
 
         productType.addView(row1);
