@@ -20,6 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -57,9 +64,42 @@ public abstract class AppTestBase {
 		return System.getProperties().get(KEY);
 	}
 
+	/** Routes that a test replaced, with the handlers that they had. */
+	private static final Map<String, Object> REPLACED = new HashMap<String, Object>();
+
 	@Before
 	public void resetServer() throws Exception {
 		server().getClass().getMethod("reset").invoke(server());
+		routes().putAll(REPLACED);
+		REPLACED.clear();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> routes() throws Exception {
+		Field field = server().getClass().getDeclaredField("routes");
+		field.setAccessible(true);
+		return (Map<String, Object>) field.get(server());
+	}
+
+	/**
+	 * Until the next test the server answers the path ("controller.do?method") with this body,
+	 * or, with a null body, drops the connection so that the request fails.
+	 */
+	protected static void answer(String path, final String body) throws Exception {
+		Class<?> api = Class.forName(server().getClass().getName() + "$Api", true, server().getClass().getClassLoader());
+		Object handler = Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[] {api}, new InvocationHandler() {
+			@Override
+			public Object invoke(Object proxy, Method method, Object[] args) {
+				if (body == null) {
+					throw new ThreadDeath();
+				}
+				return body.getBytes(StandardCharsets.UTF_8);
+			}
+		});
+		Object old = routes().put(path, handler);
+		if (!REPLACED.containsKey(path)) {
+			REPLACED.put(path, old);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
