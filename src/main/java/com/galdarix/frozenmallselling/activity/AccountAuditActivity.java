@@ -99,7 +99,7 @@ public class AccountAuditActivity extends BaseActivity implements View.OnClickLi
 	
 	private String account_audit_choosemanufacturerString="", account_audit_chooseauthenticationString="";
 	private List<ManufacturerInfo> list = new ArrayList<ManufacturerInfo>();
-	private String manufacturerArray[],manufacturerIDArray[];
+	private String manufacturerArray[] = {},manufacturerIDArray[] = {};
 	private String storeStatus = "";
 	private AddressInfo address = null;
 
@@ -439,6 +439,7 @@ public class AccountAuditActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					PublicUtil.showToast(mContext, R.string.timeout);
 				}
 				break;
 			// store data saved

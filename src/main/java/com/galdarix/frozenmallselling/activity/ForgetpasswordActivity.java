@@ -95,9 +95,11 @@ public class ForgetpasswordActivity extends BaseActivity implements
 		backbtn.setBackgroundResource(R.drawable.back_btn);
 		titletv = (TextView) findViewById(R.id.titletv);
 		backbtn.setVisibility(View.VISIBLE);
-		// This runs on every resume through setData, so each return to the page replaces myCount
-		// with a new 60 s timer that ticks once per second.
-		myCount = new MyCount(60000, 1000);
+		// This runs on every resume through setData; myCount, a 60 s timer that ticks once per
+		// second, is made on the first one only, so a running countdown is kept, not orphaned.
+		if (myCount == null) {
+			myCount = new MyCount(60000, 1000);
+		}
 		// "0" shows the forgot-password title; any other tag, including "1", shows the
 		// edit-password title.
 		if (pagetag.equals("0")) {
@@ -319,7 +321,7 @@ public class ForgetpasswordActivity extends BaseActivity implements
 			case 1:
 				try {
 					// The reply is JSON whose ATTRIBUTES field is itself a JSON string, parsed
-					// again to read RETURNCODE; a parse error is only printed, with no toast.
+					// again to read RETURNCODE; a parse error shows the send-failure toast.
 					JSONObject json = new JSONObject(msg.obj.toString());
 					String respAttributes = json.getString(Constants.ATTRIBUTES);
 					JSONObject jsonAttr = new JSONObject(respAttributes);
@@ -337,6 +339,7 @@ public class ForgetpasswordActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					PublicUtil.showToast(mContext, R.string.register_prompt10);
 				}
 				break;
 			// 重置密码
@@ -364,9 +367,12 @@ public class ForgetpasswordActivity extends BaseActivity implements
 					} else if (respCode == Constants.FAIL_VERIFICATION_CODE_ERROR) {
 						PublicUtil.showToast(mContext,
 								R.string.register_prompt4);
+					} else {
+						PublicUtil.showToast(mContext, R.string.submit_fail);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					PublicUtil.showToast(mContext, R.string.submit_fail);
 				}
 				break;
 			default:
@@ -385,6 +391,14 @@ public class ForgetpasswordActivity extends BaseActivity implements
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (myCount != null) {
+			myCount.cancel();
 		}
 	}
 }

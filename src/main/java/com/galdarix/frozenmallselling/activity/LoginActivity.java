@@ -275,6 +275,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					PublicUtil.showToast(mContext, R.string.timeout);
 				}
 				break;
 			default:

@@ -236,6 +236,7 @@ public class LogoActivity extends BaseActivity {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(-1);
 				}
 				break;
 			}

@@ -40,8 +40,8 @@ public class FileUtil {
 			return "";
 		} else {
 			int point = fileName.lastIndexOf('.');
-			// With no dot, point is -1 and the whole name comes back as the format.
-			return fileName.substring(point + 1);
+			// With no dot after the last separator there is no format, and "" comes back.
+			return point <= fileName.lastIndexOf(File.separator) ? "" : fileName.substring(point + 1);
 		}
 	}
 }

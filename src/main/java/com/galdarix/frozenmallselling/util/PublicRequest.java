@@ -104,9 +104,10 @@ public class PublicRequest {
         String resultString = "";
         try {
             Response response = HttpRestClient.mOkHttpClient.newCall(request).execute();
-            // A non-2xx status is routed into the catch below, giving the same empty result as a
-            // network error.
+            // A non-2xx status closes its body and is routed into the catch below, giving the same
+            // empty result as a network error.
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
             resultString = response.body().string();

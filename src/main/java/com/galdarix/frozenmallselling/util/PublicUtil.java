@@ -724,10 +724,10 @@ public class PublicUtil {
             c2.setTime(df.parse(date2));
         } catch (ParseException e) {
             System.err.println("格式不正确");
+            return false;
         }
-        // A calendar whose string failed to parse keeps Calendar.getInstance()'s current time, so
-        // the compare runs against now. A parse failure on date1 also leaves date2 unparsed.
-        // Parsed values are midnight, and equal dates return true.
+        // A string that fails to parse gives false. Parsed values are midnight, and equal dates
+        // return true.
         int result = c1.compareTo(c2);
         if (result == 0) {
             System.out.println("c1相等c2");

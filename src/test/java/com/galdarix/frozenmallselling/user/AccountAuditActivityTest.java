@@ -21,6 +21,7 @@ import com.galdarix.frozenmallselling.R;
 import com.galdarix.frozenmallselling.activity.AccountAuditActivity;
 import com.galdarix.frozenmallselling.activity.distributor.DistributorActivity;
 import com.galdarix.frozenmallselling.map.MapLocationActivity;
+import com.galdarix.frozenmallselling.view.CustomProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,5 +88,18 @@ public class AccountAuditActivityTest extends UserTestBase {
 		okhttp3.Response img = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
 				.url(System.getProperty("mall.server") + "upload/" + store.get("authentication_img")).build()).execute();
 		assertTrue(img.isSuccessful() && img.body().bytes().length > 0);
+	}
+
+	/** Without partners (a failed request or an empty list) the partner row used to crash. */
+	@Test
+	public void partnerRowOpensWithoutPartners() throws Exception {
+		signIn("u2", "s2", "0");
+		for (String body : new String[] {null, "{\"attributes\":{\"returnCode\":200,\"list\":[]}}"}) {
+			answer("tSBaseUserController.do?partnerData", body);
+			AccountAuditActivity a = Robolectric.buildActivity(AccountAuditActivity.class).setup().get();
+			waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+			a.findViewById(R.id.account_audit_choosemanufacturer_lv).performClick();
+			assertEquals(0, ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.manufacturer_list)).getChildCount());
+		}
 	}
 }

@@ -50,7 +50,7 @@ public class LogoActivityTest extends UserTestBase {
 		assertEquals(DistributorActivity.class.getName(), nextOf(Robolectric.buildActivity(LogoActivity.class).setup().get()));
 	}
 
-	/** The failed version check (-1) used to leave the splash up for good. */
+	/** A failed version check (-1) or a malformed reply used to leave the splash up for good. */
 	@Test
 	public void failedVersionCheckStillGoesOn() throws Exception {
 		String url = Constants.URL_UPDATA_VERSION;
@@ -60,6 +60,8 @@ public class LogoActivityTest extends UserTestBase {
 		} finally {
 			Constants.URL_UPDATA_VERSION = url;
 		}
+		answer("systemController.do?update_app", "not json");
+		assertEquals(LoginActivity.class.getName(), nextOf(Robolectric.buildActivity(LogoActivity.class).setup().get()));
 	}
 
 	/** Starts the splash against a server whose version differs, and accepts the update. */
