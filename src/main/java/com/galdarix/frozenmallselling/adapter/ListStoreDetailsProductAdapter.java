@@ -128,6 +128,9 @@ public class ListStoreDetailsProductAdapter extends RecyclerView.Adapter {
 							storeTypeProductPriceInfo.getPrice3() + "元/" + unitStrings[0] + "。";
 				}
 				holder.item_minus_content.setText(minuscontentString);
+			} else {
+				holder.item_content.setText("");
+				holder.item_minus_content.setText("");
 			}
 			holder.item_name.setText(storeTypeProductInfo.getP_title());
 			holder.item_price.setText(storeTypeProductPriceInfo.getPrice1()+"");

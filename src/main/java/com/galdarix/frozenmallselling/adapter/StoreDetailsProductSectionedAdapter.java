@@ -147,6 +147,9 @@ public class StoreDetailsProductSectionedAdapter extends SectionedBaseAdapter {
 						+ tempPrice.getPrice3() + "元/" + tempStr[0] + "。";
 			}
 			holder.item_minus_content.setText(minuscontentString);
+		} else {
+			holder.item_content.setText("");
+			holder.item_minus_content.setText("");
 		}
 
 		holder.item_price.setText(tempPrice.getPrice1() + "");

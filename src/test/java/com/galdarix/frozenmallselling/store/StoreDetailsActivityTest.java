@@ -20,8 +20,11 @@ import com.galdarix.frozenmallselling.view.PinnedHeaderListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 public class StoreDetailsActivityTest extends StoreTestBase {
 
@@ -35,6 +38,13 @@ public class StoreDetailsActivityTest extends StoreTestBase {
 
 	private static String name(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Sets a field of a seeded product in the server's tables. */
+	@SuppressWarnings("unchecked")
+	private static void product(String id, String field, String value) throws Exception {
+		((Map<String, Object>) server().getClass().getMethod("find", String.class, String.class, Object.class)
+				.invoke(server(), "products", "id", id)).put(field, value);
 	}
 
 	@Test
@@ -102,5 +112,66 @@ public class StoreDetailsActivityTest extends StoreTestBase {
 		a.findViewById(R.id.search_btn).performClick();
 		final String none = a.getString(R.string.search_nocontent);
 		waitFor(() -> none.equals(toast()));
+	}
+
+	/** A store the server refuses used to leave the loading dialog up with no message. */
+	@Test
+	public void refusedStoreIsTold() throws Exception {
+		signIn("u1", "s1", "2");
+		Intent intent = new Intent().putExtra("storeid", "nosuch").putExtra("preview", true);
+		StoreDetailsActivity a = Robolectric.buildActivity(StoreDetailsActivity.class, intent).setup().get();
+		final String msg = a.getString(R.string.timeout);
+		waitFor(() -> msg.equals(toast()));
+	}
+
+	/** Turned, the preview used to restore its product tab without its data, and crashed. */
+	@Test
+	public void survivesRotation() throws Exception {
+		signIn("u1", "s1", "2");
+		Intent intent = new Intent().putExtra("storeid", "s1").putExtra("preview", true);
+		ActivityController<StoreDetailsActivity> c = Robolectric.buildActivity(StoreDetailsActivity.class, intent).setup();
+		waitFor(() -> c.get().findViewById(R.id.product_list) != null);
+		c.recreate();
+		waitFor(() -> c.get().findViewById(R.id.product_list) != null);
+		assertEquals(4, ((PinnedHeaderListView) c.get().findViewById(R.id.product_list)).getAdapter().getCount());
+	}
+
+	/** A product without a specification used to keep a recycled row's description and price tiers. */
+	@Test
+	public void productWithoutSpecificationShowsNoneOfAnother() throws Exception {
+		signIn("u1", "s1", "2");
+		product("pr3", "is_sale", "1");
+		product("pr3", "p_specification", "");
+		StoreDetailsActivity d = open();
+		PinnedHeaderListView list = (PinnedHeaderListView) d.findViewById(R.id.product_list);
+		View row = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+		assertEquals("湾仔鲜虾水饺", name(row, R.id.item_name));
+		assertEquals("", name(row, R.id.item_content) + name(row, R.id.item_minus_content));
+		// the search list's rows too
+		d.findViewById(R.id.search_btn).performClick();
+		StoreDetailsSearchActivity a = Robolectric.buildActivity(StoreDetailsSearchActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+		((EditText) a.findViewById(R.id.search_et)).setText("水饺");
+		a.findViewById(R.id.search_btn).performClick();
+		final RecyclerView rv = (RecyclerView) a.findViewById(R.id.test_recycler_view);
+		waitFor(() -> rv.getAdapter().getItemCount() == 2);
+		RecyclerView.ViewHolder vh = rv.getAdapter().onCreateViewHolder(rv, rv.getAdapter().getItemViewType(0));
+		rv.getAdapter().onBindViewHolder(vh, 0);
+		rv.getAdapter().onBindViewHolder(vh, 1);
+		assertEquals("湾仔鲜虾水饺", name(vh.itemView, R.id.item_name));
+		assertEquals("", name(vh.itemView, R.id.item_content) + name(vh.itemView, R.id.item_minus_content));
+	}
+
+	/** A search the server refuses used to leave the loading dialog up with no message. */
+	@Test
+	public void refusedSearchIsTold() throws Exception {
+		signIn("u1", "s1", "2");
+		StoreDetailsActivity d = open();
+		d.findViewById(R.id.search_btn).performClick();
+		StoreDetailsSearchActivity a = Robolectric.buildActivity(StoreDetailsSearchActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+		answer("productController.do?appquery", "{\"attributes\":{\"returnCode\":500}}");
+		((EditText) a.findViewById(R.id.search_et)).setText("水饺");
+		a.findViewById(R.id.search_btn).performClick();
+		final String msg = a.getString(R.string.timeout);
+		waitFor(() -> msg.equals(toast()));
 	}
 }

@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import com.galdarix.frozenmallselling.R;
 import com.galdarix.frozenmallselling.activity.distributor.StoreManageActivity;
+import com.galdarix.frozenmallselling.view.CustomProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StoreManageActivityTest extends StoreTestBase {
@@ -90,5 +92,24 @@ public class StoreManageActivityTest extends StoreTestBase {
 		assertEquals(a.getString(R.string.full_same), toast());
 		// refused before the confirm dialog
 		assertEquals(null, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
+	}
+
+	/** Leaving mid-edit and coming back used to drop the category added before, so the save lost it. */
+	@Test
+	public void categoryAddedBeforeLeavingIsSaved() throws Exception {
+		signIn("u1", "s1", "2");
+		ActivityController<StoreManageActivity> c = Robolectric.buildActivity(StoreManageActivity.class).setup();
+		StoreManageActivity a = c.get();
+		waitFor(() -> ((ViewGroup) a.findViewById(R.id.flow_layout)).getChildCount() == 5);
+		a.findViewById(R.id.righttv).performClick();
+		((EditText) a.findViewById(R.id.store_intro)).setText("冷链直送，次日达");
+		cates(a).getChildAt(3).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.dialog_et)).setText("冻品干货");
+		d.findViewById(R.id.dialog_sure).performClick();
+		c.pause().resume();
+		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+		save(a);
+		assertEquals(5, cates(open()).getChildCount());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import com.galdarix.frozenmallselling.activity.ForgetpasswordActivity;
 import com.galdarix.frozenmallselling.activity.LoginActivity;
 import com.galdarix.frozenmallselling.activity.distributor.StoreManageActivity;
 import com.galdarix.frozenmallselling.activity.distributor.StoreUserMessageActivity;
+import com.galdarix.frozenmallselling.view.CustomProgressDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,15 +41,8 @@ public class StoreUserMessageActivityTest extends StoreTestBase {
 		return a;
 	}
 
-	@Test
-	public void changesAvatarAndPush() throws Exception {
-		signIn("u1", "s1", "2");
-		StoreUserMessageActivity a = open();
-		final View push = a.findViewById(R.id.pushchange);
-		assertEquals("1", push.getTag());
-		push.performClick();
-		waitFor(() -> post("supplierBaseController.do?supplierManger", "id", "s1").contains("\"send_message\":\"0\""));
-		// avatar: album, crop, upload, save
+	/** Picks a picture from the album and crops it, which starts the avatar's upload. */
+	private static void avatar(StoreUserMessageActivity a) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		a.findViewById(R.id.user_img).performClick();
 		findText(a.getWindow().getDecorView(), a.getString(R.string.album)).performClick();
@@ -58,6 +53,18 @@ public class StoreUserMessageActivityTest extends StoreTestBase {
 		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
 		picture(a.getSharedPreferences("img", Context.MODE_PRIVATE).getString("imgpath", ""));
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+	}
+
+	@Test
+	public void changesAvatarAndPush() throws Exception {
+		signIn("u1", "s1", "2");
+		StoreUserMessageActivity a = open();
+		final View push = a.findViewById(R.id.pushchange);
+		assertEquals("1", push.getTag());
+		push.performClick();
+		waitFor(() -> post("supplierBaseController.do?supplierManger", "id", "s1").contains("\"send_message\":\"0\""));
+		// avatar: album, crop, upload, save
+		avatar(a);
 		final String ok = a.getString(R.string.edit_message_success);
 		waitFor(() -> ok.equals(toast()));
 		String img = new JSONObject(post("supplierBaseController.do?supplierManger", "id", "s1"))
@@ -87,5 +94,22 @@ public class StoreUserMessageActivityTest extends StoreTestBase {
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", a.getSharedPreferences("user", Context.MODE_PRIVATE).getString("userId", "x"));
 		assertTrue(a.isFinishing());
+	}
+
+	/** A refused or failed avatar upload used to leave the loading dialog up for good. */
+	@Test
+	public void failedAvatarUploadIsTold() throws Exception {
+		signIn("u1", "s1", "2");
+		StoreUserMessageActivity a = open();
+		String fail = a.getString(R.string.upload_img_fail);
+		for (String body : new String[] {"{\"attributes\":{\"returnCode\":500}}", null}) {
+			answer("commonFileController.do?savefile", body);
+			avatar(a);
+			waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+			assertEquals(fail, toast());
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				assertFalse(d instanceof CustomProgressDialog && d.isShowing());
+			}
+		}
 	}
 }

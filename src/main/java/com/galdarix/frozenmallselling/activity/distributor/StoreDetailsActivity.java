@@ -99,7 +99,9 @@ public class StoreDetailsActivity extends BaseFragmentActivity{
 
 	@Override 
 	public void onCreate(Bundle savedInstanceState) { 
-		super.onCreate(savedInstanceState); 
+		// The tabs' fragments take their data only from this screen's request, so none is restored
+		// from a saved state; the request below builds them anew.
+		super.onCreate(null);
 		setContentView(R.layout.activity_store_details);
 		
 		this.mContext = this;
@@ -222,7 +224,7 @@ public class StoreDetailsActivity extends BaseFragmentActivity{
 			}
 			
 			// Runs off the main thread, so views are only touched through mHandler. Any exception
-			// while reading or parsing turns into the -1 toast.
+			// while reading or parsing, or a failure code, turns into the -1 toast.
 			@Override
 			public void onResponse(Call call, Response response) {
 				// 请求成功 返回信息
@@ -265,6 +267,8 @@ public class StoreDetailsActivity extends BaseFragmentActivity{
 						mHandler.sendEmptyMessage(1);
 						Log.e("devlog", "====返回=成功==="+result);
 						
+					}else{
+						mHandler.sendEmptyMessage(-1);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -53,10 +53,10 @@ public class StoreDetailsProductFragment extends Fragment {
 	private RelativeLayout shopcar_title; // 购物车标题条
 	private Activity mActivity;// 本界面Activity
 	private Context mContext;// 本界面Activity的context
-	public static LayoutInflater myInflater;// 本界面布局加载器
+	public LayoutInflater myInflater;// 本界面布局加载器
 	private PinnedHeaderListView product_list = null;// 商品列表
-	public static RadioGroup product_title = null;// 内容列表类型
-	private static List<RadioButton> radioList = new ArrayList<RadioButton>();// 内容列表类型布局
+	public RadioGroup product_title = null;// 内容列表类型
+	private List<RadioButton> radioList = new ArrayList<RadioButton>();// 内容列表类型布局
 	private StoreDetailsProductSectionedAdapter sectionedAdapter;// 内容显示适配器
 	private TextView settlement_price, settlement_num;// 结算按钮显示总价格，总数量
 	private int pause = 0;// 当前页面状态记录
@@ -122,8 +122,7 @@ public class StoreDetailsProductFragment extends Fragment {
 		storeDetailsAllProductFragment=inflater.inflate(
 				R.layout.store_details_product_fragment, container, false);
 		mContext = getActivity();
-		// Stored statically. The adapter is handed this inflater, and every tab is inflated with
-		// it.
+		// The adapter is handed this inflater, and every tab is inflated with it.
 		myInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		deviceWidth = getResources().getDisplayMetrics().widthPixels;
@@ -144,8 +143,7 @@ public class StoreDetailsProductFragment extends Fragment {
 		pause = 0;
 		deviceWidth = getResources().getDisplayMetrics().widthPixels;// 分辨率宽度
 		deviceHeight = getResources().getDisplayMetrics().heightPixels;// 分辨率高度
-		// radioList is static and shared by every instance, so it is emptied before new tabs are
-		// added.
+		// radioList is emptied before new tabs are added.
 		radioList.clear();
 		initView();
 		initListener();

@@ -366,6 +366,12 @@ public class StoreDetailsSearchActivity extends BaseActivity{
             switch (msg.what) {
                 case -1:
                     PublicUtil.showToast(mContext, R.string.timeout);
+                    // A failed page ends the pull-to-refresh or the load-more that asked for it.
+                    if(getTag==0){
+                        ptrClassicFrameLayout.refreshComplete();
+                    }else{
+                        ptrClassicFrameLayout.loadMoreComplete(true);
+                    }
                     break;
                 case 1: {
                     try {
@@ -460,11 +466,13 @@ public class StoreDetailsSearchActivity extends BaseActivity{
 					int respCode = jsonAttr.getInt(Constants.RETURNCODE);
 					if (respCode == Constants.SUCCESS) {//如果成功
 						// Only a success return code posts message 1, and the body is parsed again
-						// on the main thread. Any other code posts nothing.
+						// on the main thread. Any other code posts -1.
 						Message message = new Message();
 						message.what = 1;
 						message.obj = result;
 						mHandler.sendMessage(message);
+					} else {
+						mHandler.sendEmptyMessage(-1);
 					}
 					Log.e("storesearch", "====" + "返回" + "=成功===" + result);
 				} catch (Exception e) {

@@ -1079,10 +1079,14 @@ public class StoreManageActivity extends BaseActivity
                             // the label string from the newly parsed storeInfo.
                             initData();
                             getStoreType();
+                        } else
+                        {
+                            PublicUtil.showToast(mContext, R.string.timeout);
                         }
                     } catch(Exception e)
                     {
                         e.printStackTrace();
+                        PublicUtil.showToast(mContext, R.string.timeout);
                     }
                     break;
                 // 保存数据
@@ -1160,7 +1164,7 @@ public class StoreManageActivity extends BaseActivity
                 case 3:
                     try
                     {
-                        storeInfo = new StoreInfo();
+                        StoreInfo headerInfo = new StoreInfo();
                         JSONObject json = new JSONObject(msg.obj.toString());
                         String respAttributes = json.getString(Constants.ATTRIBUTES);
                         JSONObject jsonAttr = new JSONObject(respAttributes);
@@ -1175,13 +1179,13 @@ public class StoreManageActivity extends BaseActivity
                             JSONObject jsonUser = new JSONObject(respUser);
                             JSONArray jsonDiscount = new JSONArray(respDiscount);
                             JSONArray jsonCateList = new JSONArray(respCateList);
-                            storeInfo.jsonStoreMessage(jsonObj);
-                            storeInfo.jsonUserMessage(jsonUser);
-                            storeInfo.jsonStoreDiscount(jsonDiscount);
-                            storeInfo.jsonStoreCate(jsonCateList);
-                            // This reply replaces storeInfo but redraws only the header image.
-                            // Every other view keeps what initData last drew.
-                            ImageLoader.getInstance().displayImage(Constants.URL_IMG_GET + storeInfo.getImgHeader(), user_img, MyApplication.optionsHeader);
+                            headerInfo.jsonStoreMessage(jsonObj);
+                            headerInfo.jsonUserMessage(jsonUser);
+                            headerInfo.jsonStoreDiscount(jsonDiscount);
+                            headerInfo.jsonStoreCate(jsonCateList);
+                            // This reply redraws only the header image. storeInfo, with any
+                            // category added or deleted while editing, stays as the views show it.
+                            ImageLoader.getInstance().displayImage(Constants.URL_IMG_GET + headerInfo.getImgHeader(), user_img, MyApplication.optionsHeader);
                         }
                     } catch(Exception e)
                     {

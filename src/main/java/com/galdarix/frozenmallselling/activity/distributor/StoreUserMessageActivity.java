@@ -425,6 +425,7 @@ public class StoreUserMessageActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					PublicUtil.showToast(mContext, R.string.timeout);
 				}
 				break;
 			case 2:
@@ -506,6 +507,7 @@ public class StoreUserMessageActivity extends BaseActivity {
 		lv_changepsd.setOnClickListener(myClickListener);
 		lv_aboutus.setOnClickListener(myClickListener);
 		pushchange.setOnClickListener(myClickListener);
+		lv_push.setOnClickListener(myClickListener);
 	}
 
 	/** 异步线程， 上传图片 */
@@ -540,10 +542,13 @@ public class StoreUserMessageActivity extends BaseActivity {
 					
 				} else {
 					PublicUtil.showToast(mContext, R.string.upload_img_fail);
+					mSVProgressHUD.dismiss();
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				PublicUtil.showToast(mContext, R.string.upload_img_fail);
+				mSVProgressHUD.dismiss();
 			}
 		}
 	}
@@ -622,8 +627,8 @@ public class StoreUserMessageActivity extends BaseActivity {
 				String uploadImgPath2 = imgPreferences.getString("imgpath", "");
 				if (!ValidateHelper.isEmpty(uploadImgPath2)) {
 					uploadImgPath = uploadImgPath2;
-					// The dialog shown here is closed by the handler when the submit call answers
-					// with message 2 or -1.
+					// The dialog shown here is closed by a failed upload, or by the handler when the
+					// submit call answers with message 2 or -1.
 					mSVProgressHUD.show();
 					new UploadImgTask().execute(uploadImgPath);
 				}
