@@ -197,7 +197,7 @@ public class ListCustomerOrderAdapter extends RecyclerView.Adapter {
 					.getDiscountName());
 
 			// A null or empty discount name hides the whole discount block. The price line is only
-			// written when the discount is non-null and not "0".
+			// filled when the discount is non-null and not "0", and emptied otherwise.
 			if (customerOrderInfo.getDiscountName() == null
 					|| customerOrderInfo.getDiscountName().equals("")) {
 				holder.item_discount_lv.setVisibility(View.GONE);
@@ -210,6 +210,8 @@ public class ListCustomerOrderAdapter extends RecyclerView.Adapter {
 					holder.item_discount_price.setText("-"
 							+ mContext.getResources().getString(R.string.money)
 							+ customerOrderInfo.getDiscount());
+				} else {
+					holder.item_discount_price.setText("");
 				}
 			}
 

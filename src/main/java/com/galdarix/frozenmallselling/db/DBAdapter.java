@@ -120,6 +120,7 @@ public class DBAdapter {
 
 			}
 			m_db.setTransactionSuccessful();
+			bRet = true;
 
 			mCursor.close();
 		} catch (Exception e) {
@@ -143,6 +144,7 @@ public class DBAdapter {
 			m_db.beginTransaction();
 			m_db.delete(TABLE_ORDERPACKING, KEY_ID+"="+listInfo.get_idx(),null);
 			m_db.setTransactionSuccessful();
+			bRet = true;
 		} catch (Exception e) {
 			Log.e(""+getClass(), "DeviceManage Insert Error!!! "+e.toString());
 			bRet = false;

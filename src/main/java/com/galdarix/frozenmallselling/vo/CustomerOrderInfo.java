@@ -108,9 +108,9 @@ public class CustomerOrderInfo implements Serializable{
 				if (!fee.equals("") && !fee.equals("null")) {
 					setFee(fee);
 				}
-				// Unlike the other fields, discount is stored without the empty/"null" check, so a
-				// missing key overwrites it with "".
-				setDiscount(discount);
+				if (!discount.equals("") && !discount.equals("null")) {
+					setDiscount(discount);
+				}
 				if (!terPhone.equals("") && !terPhone.equals("null")) {
 					setTerPhone(terPhone);
 				}

@@ -3,10 +3,13 @@ package com.galdarix.frozenmallselling.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.chanven.commonpulltorefresh.PtrFrameLayout;
 import com.galdarix.frozenmallselling.R;
 import com.galdarix.frozenmallselling.activity.distributor.BeshippedActivity;
 import com.galdarix.frozenmallselling.adapter.ListBeshippedAdapter;
@@ -57,6 +60,30 @@ public class BeshippedActivityTest extends OrdersTestSupport {
 		assertTrue(((CheckBox) row(b, "o2").findViewById(R.id.item_all_pack)).isChecked());
 		b.findViewById(R.id.unpack_btn).performClick();
 		assertEquals(Arrays.asList("o1", "o3"), shown(b));
+	}
+
+	@Test
+	public void failedRefusedOrEmptyRefreshEnds() throws Exception {
+		BeshippedActivity a = open();
+		for (String body : new String[] {null, "{\"attributes\":{\"returnCode\":300}}",
+				"{\"attributes\":{\"returnCode\":200,\"list\":[]}}"}) {
+			answer("orderController.do?prepareSend", body);
+			pull((PtrFrameLayout) a.findViewById(R.id.test_recycler_view_frame));
+		}
+	}
+
+	@Test
+	public void removedOrderStaysOutOfBothFilters() throws Exception {
+		BeshippedActivity a = open();
+		Field handler = BeshippedActivity.class.getDeclaredField("mHandler");
+		Field shown = BeshippedActivity.class.getDeclaredField("ordershowArray");
+		handler.setAccessible(true);
+		shown.setAccessible(true);
+		((Handler) handler.get(a)).dispatchMessage(Message.obtain(null, 16, ((List<?>) shown.get(a)).get(1)));
+		a.findViewById(R.id.unpack_btn).performClick();
+		assertEquals(Arrays.asList("o1", "o3"), shown(a));
+		a.findViewById(R.id.showall_btn).performClick();
+		assertEquals(Arrays.asList("o1", "o3"), shown(a));
 	}
 
 	@Test

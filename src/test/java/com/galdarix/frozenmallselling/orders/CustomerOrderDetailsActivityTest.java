@@ -14,16 +14,21 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
 public class CustomerOrderDetailsActivityTest extends OrdersTestSupport {
 
-	private CustomerOrderDetailsActivity open(String orderId) throws Exception {
+	private static CustomerOrderDetailsActivity start(String orderId) {
 		signIn("u1", "s1", "2");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerOrderDetailsActivity.class);
 		intent.putExtra("orderId", orderId);
-		final CustomerOrderDetailsActivity a = Robolectric.buildActivity(CustomerOrderDetailsActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(CustomerOrderDetailsActivity.class, intent).setup().get();
+	}
+
+	private CustomerOrderDetailsActivity open(String orderId) throws Exception {
+		final CustomerOrderDetailsActivity a = start(orderId);
 		waitFor(() -> text(a.getWindow().getDecorView(), R.id.tv_order_details_num).length() > 0);
 		return a;
 	}
@@ -42,6 +47,20 @@ public class CustomerOrderDetailsActivityTest extends OrdersTestSupport {
 		a.findViewById(R.id.tv_order_details_remark).performClick();
 		TextView remark = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_remake);
 		assertEquals(text(v, R.id.tv_order_details_remark), remark.getText().toString());
+	}
+
+	@Test
+	public void unreadableOrEmptyReplyShowsAFailure() throws Exception {
+		for (String body : new String[] {"not json", ""}) {
+			answer("orderController.do?orderDetail", body);
+			CustomerOrderDetailsActivity a = start("o1");
+			waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.toast_content) != null);
+			assertEquals(a.getString(R.string.order_commit_faile), lastMessage());
+		}
+		answer("orderController.do?orderDetail", "{\"attributes\":{\"returnCode\":200,\"list\":[]}}");
+		CustomerOrderDetailsActivity a = start("o1");
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(a.getString(R.string.order_details_fails), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chanven.commonpulltorefresh.PtrFrameLayout;
 import com.galdarix.frozenmallselling.R;
 import com.galdarix.frozenmallselling.activity.distributor.CustomerOrderDetailsActivity;
 import com.galdarix.frozenmallselling.activity.distributor.CustomerOrderFragment;
@@ -49,6 +50,17 @@ public class OrderManageActivityTest extends OrdersTestSupport {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(CustomerOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("o4", next.getStringExtra("orderId"));
+	}
+
+	@Test
+	public void failedOrEmptyRefreshEnds() throws Exception {
+		OrderManageActivity a = open();
+		tab(a, 0, R.id.radio_tab1, 8);
+		View frame = ((CustomerOrderFragment) a.fragments.get(0)).fragmentView.findViewById(R.id.test_recycler_view_frame);
+		for (String body : new String[] {null, "{\"attributes\":{\"returnCode\":200,\"list\":[]}}"}) {
+			answer("orderController.do?getOrderForSupUser", body);
+			pull((PtrFrameLayout) frame);
+		}
 	}
 
 	@Test

@@ -191,6 +191,7 @@ public class BeshippedActivity extends BaseActivity {
 						if (orderArray != null) {
 							orderArray.clear();
 							ordershowArray.clear();
+							orderAdapter.notifyDataSetChanged();
 						}
 						// 第一次加载和刷新数据都从获取第一页数据
 						pageTag = 1;
@@ -415,6 +416,12 @@ public class BeshippedActivity extends BaseActivity {
 			switch (msg.what) {
 			case -1:
 				PublicUtil.showToast(mContext, R.string.timeout);
+				// 刷新或加载更多失败时结束刷新或加载
+				if (0 == getTag) {
+					ptrClassicFrameLayout.refreshComplete();
+				} else {
+					ptrClassicFrameLayout.loadMoreComplete(true);
+				}
 				break;
 			case 1:
 				try {
@@ -486,16 +493,25 @@ public class BeshippedActivity extends BaseActivity {
 						} else {
 							// 第一页就没有数据时显示无订单
 							if (0 == getTag) {
+								ptrClassicFrameLayout.refreshComplete();
 								ptrClassicFrameLayout.setVisibility(View.GONE);
 								listnocontent.setVisibility(View.VISIBLE);
 							} else {
 								ptrClassicFrameLayout.loadMoreComplete(false);
 							}
 						}
+					} else {
+						PublicUtil.showToast(mContext, R.string.order_commit_faile);
+						if (0 == getTag) {
+							ptrClassicFrameLayout.refreshComplete();
+						} else {
+							ptrClassicFrameLayout.loadMoreComplete(true);
+						}
 					}
 				} catch (Exception e) {
 					// 第一页就出错时显示无订单
 					if (0 == getTag) {
+						ptrClassicFrameLayout.refreshComplete();
 						ptrClassicFrameLayout.setVisibility(View.GONE);
 						listnocontent.setVisibility(View.VISIBLE);
 					} else {
@@ -519,8 +535,9 @@ public class BeshippedActivity extends BaseActivity {
 			case 16:
 				UserOrderInfo position = (UserOrderInfo) msg.obj;
 				Log.e("orderdebug", "=删除===" + position);
-				// The order is removed only from the shown list; orderArray still holds it.
+				// The order leaves both lists, so the show-all and unpacked filters do not bring it back.
 				ordershowArray.remove(position);
+				orderArray.remove(position);
 				orderAdapter.notifyDataSetChanged();
 				if (ordershowArray.size() == 0) {
 					ptrClassicFrameLayout.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.galdarix.frozenmallselling.R;
 import com.galdarix.frozenmallselling.activity.base.BaseActivity;
 import com.galdarix.frozenmallselling.util.Constants;
@@ -527,13 +528,19 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 				case 1:
 					String res = (String)msg.obj;
 					Gson gson = new Gson();
-					OrderDetailsBean bean = gson.fromJson(res, OrderDetailsBean.class);
-					int returnCode = bean.attributes.returnCode;
+					OrderDetailsBean bean = null;
+					try {
+						bean = gson.fromJson(res, OrderDetailsBean.class);
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
+					}
+					// A reply that is not the order JSON, or an empty one, counts as a failure.
+					int returnCode = bean != null && bean.attributes != null ? bean.attributes.returnCode : -1;
 					if(returnCode == Constants.SUCCESS){
 						OrderDetailsBean.OrderDetailsProduct orderDetailsProduct = null;
-						// Only the first list entry is used; a null entry leaves the order null,
-						// which makes initData show the failure toast.
-						if(bean.attributes.list.get(0) != null){
+						// Only the first list entry is used; an empty list or a null entry leaves the
+						// order null, which makes initData show the failure toast.
+						if(!bean.attributes.list.isEmpty() && bean.attributes.list.get(0) != null){
 							orderDetailsProduct= bean.attributes.list.get(0);
 						}
 						initData(orderDetailsProduct);

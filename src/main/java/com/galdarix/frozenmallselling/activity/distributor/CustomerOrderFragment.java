@@ -89,6 +89,12 @@ public class CustomerOrderFragment extends Fragment {
 			switch (msg.what) {
 			case -1:
 				PublicUtil.showToast(mContext, R.string.timeout);
+				// 刷新或加载更多失败时结束刷新或加载
+				if (getTag == 0) {
+					ptrClassicFrameLayout.refreshComplete();
+				} else {
+					ptrClassicFrameLayout.loadMoreComplete(true);
+				}
 				break;
 
 			case 15:
@@ -113,8 +119,8 @@ public class CustomerOrderFragment extends Fragment {
 					JSONObject jsonAttr = new JSONObject(respAttributes);
 					int respCode = jsonAttr.getInt(Constants.RETURNCODE);
 
-					// A non-success return code is ignored, and the list and load-more state stay
-					// as they were.
+					// A non-success return code, like an unreadable reply, shows the failure message
+					// and ends the refresh or load-more.
 					if (respCode == Constants.SUCCESS) {// 返回数据成功
 						// 获取list
 						String respList = jsonAttr.getString(Constants.LIST);
@@ -160,6 +166,7 @@ public class CustomerOrderFragment extends Fragment {
 								// An empty first page shows the "no orders" view; an empty later
 								// page just stops load-more.
 								if (getTag == 0) {
+									ptrClassicFrameLayout.refreshComplete();
 									ptrClassicFrameLayout.setVisibility(View.GONE);
 									listnocontent.setVisibility(View.VISIBLE);
 								} else {
@@ -167,9 +174,22 @@ public class CustomerOrderFragment extends Fragment {
 								}
 							}
 						}
+					} else {
+						PublicUtil.showToast(mContext, R.string.order_commit_faile);
+						if (getTag == 0) {
+							ptrClassicFrameLayout.refreshComplete();
+						} else {
+							ptrClassicFrameLayout.loadMoreComplete(true);
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					PublicUtil.showToast(mContext, R.string.order_commit_faile);
+					if (getTag == 0) {
+						ptrClassicFrameLayout.refreshComplete();
+					} else {
+						ptrClassicFrameLayout.loadMoreComplete(true);
+					}
 				}
 			}
 		}
@@ -268,6 +288,7 @@ public class CustomerOrderFragment extends Fragment {
 						// the reply takes the first-page branch.
 						if (customerOrderArray != null) {
 							customerOrderArray.clear();
+							customerOrderAdapter.notifyDataSetChanged();
 						}
 						pageTag = 1;
 						pageCont = 0;
