@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.chanven.commonpulltorefresh.PtrFrameLayout;
 import com.galdarix.frozenmallselling.R;
 import com.galdarix.frozenmallselling.activity.distributor.CustomerDetailsActivity;
 import com.galdarix.frozenmallselling.activity.distributor.CustomerManageActivity;
@@ -13,6 +14,7 @@ import com.galdarix.frozenmallselling.adapter.ListCustomerOrderAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -48,5 +50,18 @@ public class CustomerDetailsActivityTest extends CustomersTestBase {
 		waitFor(() -> rows(a).size() == 2
 				&& rows(a).get(0).findViewById(R.id.item_order_oper).getVisibility() == View.GONE);
 		assertEquals(a.getString(R.string.user_order_status_waitreceipt), text(rows(a).get(0), R.id.item_order_state));
+	}
+
+	@Test
+	public void failedEmptyOrUnreadableRefreshEnds() throws Exception {
+		signIn("u1", "s1", "2");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerDetailsActivity.class)
+				.putExtra("customerId", "t1").putExtra("customerName", "张记烧烤");
+		final CustomerDetailsActivity a = Robolectric.buildActivity(CustomerDetailsActivity.class, intent).setup().get();
+		waitFor(() -> rows(a).size() == 2);
+		for (String body : new String[] {null, "{\"attributes\":{\"returnCode\":200,\"list\":[]}}", "not json"}) {
+			answer("orderController.do?myOrder", body);
+			pull((PtrFrameLayout) a.findViewById(R.id.test_recycler_view_frame));
+		}
 	}
 }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chanven.commonpulltorefresh.PtrFrameLayout;
 import com.galdarix.frozenmallselling.R;
+import com.galdarix.frozenmallselling.activity.distributor.CustomerListFragment;
 import com.galdarix.frozenmallselling.activity.distributor.CustomerManageActivity;
 
 import org.junit.Test;
@@ -45,6 +48,23 @@ public class CustomerManageActivityTest extends CustomersTestBase {
 		// the evaluation tab only shows
 		a.findViewById(R.id.radio_tab2).performClick();
 		waitFor(() -> a.fragments.get(1).isVisible() && !a.fragments.get(0).isVisible());
+	}
+
+	@Test
+	public void listsCustomersAgainAfterRotation() throws Exception {
+		signIn("u1", "s1", "2");
+		final CustomerManageActivity a = Robolectric.buildActivity(CustomerManageActivity.class).setup().recreate().get();
+		final View list = ((CustomerListFragment) a.fragments.get(0)).fragmentView.findViewById(R.id.test_recycler_view);
+		waitFor(() -> rows((RecyclerView) list).size() == 4);
+	}
+
+	@Test
+	public void failedOrUnreadableRefreshEnds() throws Exception {
+		CustomerManageActivity a = open();
+		for (String body : new String[] {null, "not json"}) {
+			answer("supGroupController.do?getCustList", body);
+			pull((PtrFrameLayout) a.findViewById(R.id.test_recycler_view_frame));
+		}
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.chanven.commonpulltorefresh.PtrFrameLayout;
 import com.galdarix.frozenmallselling.R;
 import com.galdarix.frozenmallselling.activity.distributor.RegionDetailsActivity;
 import com.galdarix.frozenmallselling.activity.distributor.RegionManageActivity;
@@ -48,5 +49,22 @@ public class RegionDetailsActivityTest extends CustomersTestBase {
 		// the group list shows the new name
 		final RegionManageActivity m = Robolectric.buildActivity(RegionManageActivity.class).setup().get();
 		waitFor(() -> texts(m, R.id.item_name).equals(Arrays.asList("默认分组", "历下区", "城北")));
+	}
+
+	@Test
+	public void newGroupOutlivesLeavingTheAppAndAnEditedOnesRefreshEnds() throws Exception {
+		signIn("u1", "s1", "2");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegionDetailsActivity.class)
+				.putExtra("edittype", "0");
+		RegionDetailsActivity a = Robolectric.buildActivity(RegionDetailsActivity.class, intent).setup().pause().resume().get();
+		assertEquals(a.getString(R.string.save), text(a.findViewById(android.R.id.content), R.id.righttv));
+
+		intent.putExtra("edittype", "1").putExtra("group_id", "g2").putExtra("group_name", "历下区");
+		final RegionDetailsActivity b = Robolectric.buildActivity(RegionDetailsActivity.class, intent).setup().get();
+		waitFor(() -> rows(b).size() > 0);
+		for (String body : new String[] {null, "{\"attributes\":{\"returnCode\":300}}", "not json"}) {
+			answer("supGroupController.do?getGroupUser", body);
+			pull((PtrFrameLayout) b.findViewById(R.id.test_recycler_view_frame));
+		}
 	}
 }

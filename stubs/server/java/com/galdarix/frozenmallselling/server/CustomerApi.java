@@ -54,7 +54,9 @@ class CustomerApi {
 				for (Map<String, Object> g : groups(s, r.get("supId"))) {
 					rows.add(group(s, g));
 				}
-				return MallServer.attr(MallServer.reply(200), "myGroup", rows);
+				// Paged like the customer list when a page is asked for; every group otherwise.
+				return MallServer.attr(MallServer.reply(200), "myGroup",
+						r.get("page").isEmpty() ? rows : page(rows, r.getInt("page", 1), r.getInt("rows", 15)));
 			}
 		});
 		s.route("supGroupController.do?getGroupUser", new MallServer.Api() {

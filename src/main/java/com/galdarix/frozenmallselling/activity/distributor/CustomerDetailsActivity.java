@@ -166,6 +166,7 @@ public class CustomerDetailsActivity extends BaseActivity {
                     public void run() {
                         if (array != null) {
                             array.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         pageTag = 1;
                         pageCont = 0;
@@ -241,12 +242,19 @@ public class CustomerDetailsActivity extends BaseActivity {
             switch (msg.what) {
                 case -1:
                     PublicUtil.showToast(mContext, R.string.timeout);
+                    // A failed refresh or load-more is ended like a finished one.
+                    if (getTag == 0) {
+                        ptrClassicFrameLayout.refreshComplete();
+                    } else {
+                        ptrClassicFrameLayout.loadMoreComplete(true);
+                    }
                     break;
                 case 1:
                     try {
                         // The expected shape is an object whose Constants.ATTRIBUTES value is
                         // itself a JSON string holding RETURNCODE and LIST. Any other return code
-                        // leaves the list and views unchanged.
+                        // leaves the list and views unchanged, shows the failure message and ends the
+                        // refresh or load-more.
                         JSONObject json = new JSONObject(msg.obj.toString());
                         String respAttributes = json
                                 .getString(Constants.ATTRIBUTES);
@@ -295,6 +303,7 @@ public class CustomerDetailsActivity extends BaseActivity {
                                     // An empty first page swaps the list for the "暂无订单"
                                     // placeholder. An empty later page just ends load-more.
                                     if (getTag == 0) {
+                                        ptrClassicFrameLayout.refreshComplete();
                                         ptrClassicFrameLayout.setVisibility(View.GONE);
                                         listnocontent.setVisibility(View.VISIBLE);
                                     } else {
@@ -302,10 +311,18 @@ public class CustomerDetailsActivity extends BaseActivity {
                                     }
                                 }
                             }
+                        } else {
+                            PublicUtil.showToast(mContext, R.string.order_commit_faile);
+                            if (getTag == 0) {
+                                ptrClassicFrameLayout.refreshComplete();
+                            } else {
+                                ptrClassicFrameLayout.loadMoreComplete(true);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (getTag == 0) {
+                            ptrClassicFrameLayout.refreshComplete();
                             ptrClassicFrameLayout.setVisibility(View.GONE);
                             listnocontent.setVisibility(View.VISIBLE);
                         } else {

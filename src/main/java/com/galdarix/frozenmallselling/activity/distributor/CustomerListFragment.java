@@ -46,8 +46,8 @@ import org.json.JSONObject;
 
 /**
  * Lint is suppressed because of the non-default constructor below. Its arguments live only in
- * fields, so a fragment the system rebuilds through the empty constructor has typeTag 0, empty ids
- * and no progress dialog.
+ * fields, so a fragment the system rebuilds through the empty constructor has typeTag 0 and empty
+ * ids, and makes its own progress dialog in onCreateView.
  */
 @SuppressLint("ValidFragment")
 public class CustomerListFragment extends Fragment {
@@ -137,6 +137,10 @@ public class CustomerListFragment extends Fragment {
 		myInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		pause = 0;
+		// A fragment the system rebuilds through the empty constructor is handed no dialog.
+		if (mSVProgressHUD == null) {
+			mSVProgressHUD = new CustomProgressDialog(mContext);
+		}
 		colorblack = mContext.getResources().getColor(
 				R.color.customer_bottom_radio_default);
 		colorblue = mContext.getResources().getColor(R.color.blue_tv_color);
@@ -393,13 +397,20 @@ public class CustomerListFragment extends Fragment {
 			switch (msg.what) {
 			case -1:
 				PublicUtil.showToast(mContext, R.string.timeout);
+				// A failed refresh or load-more is ended like a finished one.
+				if (getTag == 0) {
+					ptrClassicFrameLayout.refreshComplete();
+				} else {
+					ptrClassicFrameLayout.loadMoreComplete(true);
+				}
 				break;
 			case 1:
 				try {
 					JSONObject json = new JSONObject(msg.obj.toString());
 					// Both the attributes object and the customer list arrive as strings holding
 					// JSON, so each is parsed a second time. A non-success return code or any
-					// parse error leaves the list and paging state unchanged.
+					// parse error leaves the list and paging state unchanged and only ends the
+					// refresh or load-more.
 					String respAttributes = json.getString(Constants.ATTRIBUTES);
 					Log.e("aaaaa", respAttributes);
 					JSONObject jsonAttr = new JSONObject(respAttributes);
@@ -445,6 +456,7 @@ public class CustomerListFragment extends Fragment {
 								// An empty first page shows the "no customers" view. An empty
 								// later page just ends load-more.
 								if (getTag == 0) {
+									ptrClassicFrameLayout.refreshComplete();
 									ptrClassicFrameLayout.setVisibility(View.GONE);
 									listnocontent.setVisibility(View.VISIBLE);
 								} else {
@@ -452,9 +464,18 @@ public class CustomerListFragment extends Fragment {
 								}
 							}
 						}
+					} else if (getTag == 0) {
+						ptrClassicFrameLayout.refreshComplete();
+					} else {
+						ptrClassicFrameLayout.loadMoreComplete(true);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (getTag == 0) {
+						ptrClassicFrameLayout.refreshComplete();
+					} else {
+						ptrClassicFrameLayout.loadMoreComplete(true);
+					}
 				}
 				break;
 			case 11:

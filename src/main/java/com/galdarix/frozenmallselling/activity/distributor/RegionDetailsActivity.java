@@ -131,10 +131,13 @@ public class RegionDetailsActivity extends BaseActivity{
          super.onResume();  
          // Reloads only after a real pause. The first onResume after onCreate sees 0 and skips, so
          // the initial load is not sent twice. Coming back from another screen re-runs eidtRegion,
-         // which fetches from the server and puts the screen in edit mode.
+         // which fetches from the server and puts the screen in edit mode. A new group that is not
+         // saved yet has no id and nothing to fetch, so it stays as it is.
          if (pause == 1) {
              pause = 0;
-             eidtRegion();
+             if (group_Id != null && !group_Id.equals("")) {
+                 eidtRegion();
+             }
          }
      }
      @Override
@@ -709,7 +712,7 @@ public class RegionDetailsActivity extends BaseActivity{
 		            // The top-level object holds ATTRIBUTES as a string that is parsed again.
 		            // Inside it are RETURNCODE and the GROUPINFO and GROUPUSER arrays. A
 		            // non-success code leaves the screen unchanged, and parse errors are only
-		            // printed.
+		            // printed; both end the refresh.
 		            String respAttributes = json.getString(Constants.ATTRIBUTES);
 		            JSONObject jsonAttr = new JSONObject(respAttributes);
 		            //get status
@@ -745,9 +748,12 @@ public class RegionDetailsActivity extends BaseActivity{
 			            		ptrClassicFrameLayout.setVisibility(View.GONE);
 			            		listnocontent.setVisibility(View.VISIBLE);
 		            		}
+		             }else{
+		                    ptrClassicFrameLayout.refreshComplete();
 		             }
 		        } catch (Exception e) {
 		            e.printStackTrace();
+		            ptrClassicFrameLayout.refreshComplete();
 		        }
 		        break;
 		        
@@ -915,6 +921,7 @@ public class RegionDetailsActivity extends BaseActivity{
 			// toast.
 			case -1:
                 PublicUtil.showToast(mContext,R.string.timeout);
+                ptrClassicFrameLayout.refreshComplete();
 				break;
 			default:
 				break;

@@ -103,6 +103,7 @@ public class RegionManageActivity extends BaseActivity
 			if (array != null)
 			{
 				array.clear();
+				adapter.notifyDataSetChanged();
 			}
 			pageTag = 1;
 			pageCont = 0;
@@ -183,6 +184,7 @@ public class RegionManageActivity extends BaseActivity
 					public void run() {
 						if (array != null) {
 							array.clear();
+							adapter.notifyDataSetChanged();
 						}
 						pageTag = 1;
 						pageCont = 0;
@@ -304,6 +306,14 @@ public class RegionManageActivity extends BaseActivity
 			{
 			case -1:
 				PublicUtil.showToast(mContext, R.string.timeout);
+				// A failed refresh or load-more is ended like a finished one.
+				if (getTag == 0)
+				{
+					ptrClassicFrameLayout.refreshComplete();
+				} else
+				{
+					ptrClassicFrameLayout.loadMoreComplete(true);
+				}
 				break;
 			// This message comes from the adapter. "1" means the delete succeeded, and the list is
 			// reloaded from the first page. "-1" only shows a toast.
@@ -318,6 +328,7 @@ public class RegionManageActivity extends BaseActivity
 					if (array != null)
 					{
 						array.clear();
+						adapter.notifyDataSetChanged();
 					}
 					pageTag = 1;
 					pageCont = 0;
@@ -360,6 +371,8 @@ public class RegionManageActivity extends BaseActivity
 									array.add(groupInfo);
 								}
 								adapter.setData(array);
+								ptrClassicFrameLayout.setVisibility(View.VISIBLE);
+								listnocontent.setVisibility(View.GONE);
 
 								if (getTag == 1)
 								{
@@ -393,6 +406,7 @@ public class RegionManageActivity extends BaseActivity
 								// empty later page only closes the footer.
 								if (getTag == 0)
 								{
+									ptrClassicFrameLayout.refreshComplete();
 									ptrClassicFrameLayout
 											.setVisibility(View.GONE);
 									listnocontent.setVisibility(View.VISIBLE);
@@ -402,11 +416,28 @@ public class RegionManageActivity extends BaseActivity
 								}
 							}
 						}
+					} else
+					{
+						PublicUtil.showToast(mContext, R.string.timeout);
+						if (getTag == 0)
+						{
+							ptrClassicFrameLayout.refreshComplete();
+						} else
+						{
+							ptrClassicFrameLayout.loadMoreComplete(true);
+						}
 					}
 				} catch (Exception e)
 				{
 					e.printStackTrace();
-
+					PublicUtil.showToast(mContext, R.string.timeout);
+					if (getTag == 0)
+					{
+						ptrClassicFrameLayout.refreshComplete();
+					} else
+					{
+						ptrClassicFrameLayout.loadMoreComplete(true);
+					}
 					break;
 				}
 			default:
@@ -420,9 +451,10 @@ public class RegionManageActivity extends BaseActivity
 	 */
 	public void getRegionData()
 	{
-		// Only the store id from the "user" preferences is sent with the request.
+		// The store id from the "user" preferences and the page asked for are sent with the request.
 		RequestBody formBody = new FormBody.Builder().add("supId",
-				userStoreId).build();
+				userStoreId).add("page", pageTag + "")
+				.add("rows", Constants.ROWS + "").build();
 
 		Request request = new Request.Builder().url(Constants.URL_GETMYGROUPS)
 				.post(formBody).build();
