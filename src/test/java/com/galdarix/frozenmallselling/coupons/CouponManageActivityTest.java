@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.DatePicker;
@@ -19,6 +20,7 @@ import com.galdarix.frozenmallselling.activity.distributor.CouponManageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -183,5 +185,18 @@ public class CouponManageActivityTest extends AppTestBase {
 		a.findViewById(R.id.righttv).performClick();
 		assertTrue(told(a.getString(R.string.add_coupon_num_hit)));
 		assertEquals(null, ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.add_coupon_rollcollar));
+	}
+
+	@Test
+	public void recreatedTabsLoadTheStoresCoupons() throws Exception {
+		signIn("u1", "s1", "2");
+		ActivityController<CouponManageActivity> c = Robolectric.buildActivity(CouponManageActivity.class).setup();
+		waitFor(() -> tab(c.get(), 0).total == 3);
+		c.recreate();
+		final CouponManageActivity a = c.get();
+		waitFor(() -> tab(a, 0).total == 3);
+		for (final Fragment f : a.getSupportFragmentManager().getFragments()) {
+			waitFor(() -> ((CouponFragment) f).total == 3);
+		}
 	}
 }

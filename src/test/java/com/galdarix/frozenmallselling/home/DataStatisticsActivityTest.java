@@ -3,6 +3,7 @@ package com.galdarix.frozenmallselling.home;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
 import com.galdarix.frozenmallselling.R;
@@ -12,6 +13,7 @@ import com.galdarix.frozenmallselling.chart.LineView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +77,19 @@ public class DataStatisticsActivityTest extends HomeTestBase {
 			waitFor(() -> chart(line).size() == 30);
 			assertEquals(weeks.get(i), new ArrayList<Double>(chart(line).subList(23, 30)));
 			assertEquals(tenDaysAgo[i], chart(line).get(19), 0.001);
+		}
+	}
+
+	@Test
+	public void recreatedReportsLoadTheStoresCounts() throws Exception {
+		orders();
+		signIn("u1", "s1", "2");
+		ActivityController<DataStatisticsActivity> c = Robolectric.buildActivity(DataStatisticsActivity.class).setup();
+		c.recreate();
+		for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+			final LineView line = (LineView) ((DataStatisticsFragment) f).fragmentView.findViewById(R.id.report_line_view);
+			waitFor(() -> chart(line).size() == 7);
+			assertEquals(week(1, 1), new ArrayList<Double>(chart(line)));
 		}
 	}
 }

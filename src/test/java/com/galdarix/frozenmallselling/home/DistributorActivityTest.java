@@ -99,6 +99,17 @@ public class DistributorActivityTest extends HomeTestBase {
 	}
 
 	@Test
+	public void topLeftButtonDoesNothingWhileTheProfileFailed() throws Exception {
+		answer("terminalBaseController.do?myInfo", null);
+		signIn("u1", "s1", "2");
+		final DistributorActivity a = Robolectric.buildActivity(DistributorActivity.class).setup().get();
+		waitFor(() -> a.findViewById(R.id.loading).getVisibility() == View.VISIBLE);
+		a.findViewById(R.id.lefttv).performClick();
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
 	public void firstBackOnlyWarns() throws Exception {
 		DistributorActivity a = home("u1", "s1", "2");
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

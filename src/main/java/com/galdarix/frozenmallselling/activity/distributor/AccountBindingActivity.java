@@ -185,8 +185,8 @@ public class AccountBindingActivity extends BaseActivity {
 					JSONObject jsonAttr = new JSONObject(respAttributes);
 					int returnCode = jsonAttr.getInt(Constants.RETURNCODE);
 					// The sup object and its two fields are read before the return code is
-					// checked. If any of them is missing, the exception is only logged and no
-					// toast appears.
+					// checked. If any of them is missing, the catch below shows the timeout
+					// toast.
 					JSONObject jsonSup=jsonAttr.getJSONObject("sup");
 					String aliusername=jsonSup.getString("ali_username");
 					String aliuseraccount=jsonSup.getString("ali_account");
@@ -206,6 +206,7 @@ public class AccountBindingActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					PublicUtil.showToast(AccountBindingActivity.this, R.string.timeout);
 				}
 				break;
 			case -1:

@@ -294,6 +294,12 @@ public class AccountManageActivity extends BaseActivity{
 			switch (msg.what) {
 			case -1:
 				PublicUtil.showToast(mContext, R.string.timeout);
+				// A failed page ends the pull-to-refresh or the load-more that asked for it.
+				if (getTag==0) {
+					ptrClassicFrameLayout.refreshComplete();
+				}else {
+					ptrClassicFrameLayout.loadMoreComplete(true);
+				}
 				break;
 			case 1:
 				try {
@@ -372,7 +378,7 @@ public class AccountManageActivity extends BaseActivity{
 					JSONObject jsonAttr = new JSONObject(respAttributes);
 					int returnCode = jsonAttr.getInt(Constants.RETURNCODE);
 					// A missing "sup" object or account field throws before the return code is
-					// checked, and the catch below drops the result without a message.
+					// checked, and the catch below shows the timeout toast.
 					JSONObject jsonSup = jsonAttr.getJSONObject("sup");
 					String aliAccount = jsonSup.getString("ali_account");
 					if (returnCode == Constants.SUCCESS) {
@@ -402,7 +408,7 @@ public class AccountManageActivity extends BaseActivity{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-
+					PublicUtil.showToast(mContext, R.string.timeout);
 				}
 				break;
 			}

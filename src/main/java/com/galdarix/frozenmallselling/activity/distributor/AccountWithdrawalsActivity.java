@@ -243,6 +243,7 @@ public class AccountWithdrawalsActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					PublicUtil.showToast(mContext,R.string.timeout);
 				}
 				break;
 			}

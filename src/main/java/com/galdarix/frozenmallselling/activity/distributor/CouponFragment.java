@@ -39,8 +39,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The no-argument constructor leaves mSVProgressHUD null, and status stays "01". initData,
- * mHandler and onResume all use the dialog, so this fragment needs the four-argument constructor.
+ * The no-argument constructor, which the system uses to rebuild the fragment, leaves mSVProgressHUD
+ * null and the store id empty until onCreateView makes the dialog and reads the id from the prefs;
+ * status stays "01".
  */
 @SuppressLint("ValidFragment")
 public class CouponFragment extends Fragment {
@@ -114,6 +115,10 @@ public class CouponFragment extends Fragment {
     			container, false);
     	
     	mContext = getActivity();
+    	if (mSVProgressHUD == null) {
+    		mSVProgressHUD = new CustomProgressDialog(mContext);
+    		userStoreId = mContext.getSharedPreferences("user", Context.MODE_PRIVATE).getString("storeId", "");
+    	}
 
 		myInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -159,6 +159,7 @@ public class DataStatisticsActivity extends BaseFragmentActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					PublicUtil.showToast(mContext, R.string.timeout);
 				}
 				break;
 			// Sent both when the request fails and when the response body cannot be read.

@@ -37,8 +37,8 @@ import org.json.JSONObject;
 
 /**
  * The four-argument constructor keeps its values in fields, not in fragment arguments. A fragment
- * rebuilt through the empty constructor gets typeTag 0, empty ids and no progress dialog, which
- * initData needs.
+ * rebuilt through the empty constructor gets typeTag 0; onCreateView gives it a progress dialog
+ * and the store id from the prefs.
  */
 @SuppressLint("ValidFragment")
 public class DataStatisticsFragment extends Fragment {
@@ -131,6 +131,10 @@ public class DataStatisticsFragment extends Fragment {
         fragmentView = inflater.inflate(R.layout.data_statistics_report, container, false);
 
         mContext = this.getActivity();
+        if (mSVProgressHUD == null) {
+            mSVProgressHUD = new CustomProgressDialog(mContext);
+            userStoreId = mContext.getSharedPreferences("user", Context.MODE_PRIVATE).getString("storeId", "");
+        }
         // Reset on every view creation, which also clears the flag for fragments that share it.
         dataRefresh = 0;
         pause = 0;

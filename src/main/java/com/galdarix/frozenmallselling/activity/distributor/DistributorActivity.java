@@ -214,7 +214,7 @@ public class DistributorActivity extends BaseActivity {
 	 * Fills the header and switches the body by store status. Only an approved store loads the
 	 * report. That path keeps the progress dialog open until the report reply arrives; the other
 	 * statuses close it here. The previewBtn tag chooses the action of the top-left button: "1"
-	 * opens the preview, "0" logs out.
+	 * opens the preview, "0" logs out; until a profile has loaded it has no tag and does nothing.
 	 */
 	public void initData() {
 		beshipped_num.setText(receive + "");
@@ -451,13 +451,13 @@ public class DistributorActivity extends BaseActivity {
 				}
 				break;
 			case R.id.lefttv:
-				if (previewBtn.getTag().toString().equals("1")) {// 预览
+				if ("1".equals(previewBtn.getTag())) {// 预览
 					intent.putExtra("storeid", userInfo.getStore_id());
 					intent.putExtra("preview", true);
 					intent.setClass(DistributorActivity.this,
 							StoreDetailsActivity.class);
 					startActivity(intent);
-				} else {// 退出账号
+				} else if (previewBtn.getTag() != null) {// 退出账号
 					// Element 0 is the dialog, element 1 is the confirm button and element 2 is
 					// the cancel button.
 					final List<Object> dialogButtons = PublicUtil
