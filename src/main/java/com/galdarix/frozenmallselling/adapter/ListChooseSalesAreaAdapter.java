@@ -62,15 +62,17 @@ public class ListChooseSalesAreaAdapter extends BaseAdapter {
 			viewHolder.item_check=(CheckBox) row.findViewById(R.id.item_check);
 			viewHolder.item_line=row.findViewById(R.id.item_line);
 			viewHolder.item_line2=row.findViewById(R.id.item_line2);
-			if(position==list.size()-1){
-				viewHolder.item_line.setVisibility(View.GONE);
-				viewHolder.item_line2.setVisibility(View.VISIBLE);
-			}else{
-				viewHolder.item_line2.setVisibility(View.GONE);
-			}
 			row.setTag(viewHolder);
 		} else {
 			viewHolder=(ViewHolder) row.getTag();
+		}
+		// Set on every bind, as a reused row may have been the last one or may become it.
+		if(position==list.size()-1){
+			viewHolder.item_line.setVisibility(View.GONE);
+			viewHolder.item_line2.setVisibility(View.VISIBLE);
+		}else{
+			viewHolder.item_line.setVisibility(View.VISIBLE);
+			viewHolder.item_line2.setVisibility(View.GONE);
 		}
 		
 		viewHolder.item_name.setText(list.get(position).group_name);
@@ -107,6 +109,7 @@ public class ListChooseSalesAreaAdapter extends BaseAdapter {
 			viewHolder.item_check.setCompoundDrawables(rechoose, null, null, null );
 		} else {
 			viewHolder.item_check.setEnabled(true);
+			viewHolder.item_check.setCompoundDrawables(null, null, null, null);
 		}
 		return row;
 	}

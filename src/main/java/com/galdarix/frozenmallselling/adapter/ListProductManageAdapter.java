@@ -101,8 +101,11 @@ public class ListProductManageAdapter extends RecyclerView.Adapter {
 				break;
 			case R.id.product_manager_item_edit:
 
-				Log.e("编辑操作", list.get(position).product_id + ":" + position);
-				productEdit(list.get(position).product_id);
+				// The first tap clears the list, so a second one finds no row.
+				if (position < list.size()) {
+					Log.e("编辑操作", list.get(position).product_id + ":" + position);
+					productEdit(list.get(position).product_id);
+				}
 
 				break;
 
@@ -207,6 +210,8 @@ public class ListProductManageAdapter extends RecyclerView.Adapter {
 
 				holder.item_content
 						.setText(minuscontentString);
+			} else {
+				holder.item_content.setText("");
 			}
 
 			if (list.get(position).sales == null) {

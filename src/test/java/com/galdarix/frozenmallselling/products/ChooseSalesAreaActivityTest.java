@@ -2,16 +2,21 @@ package com.galdarix.frozenmallselling.products;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdarix.frozenmallselling.R;
 import com.galdarix.frozenmallselling.activity.distributor.ChooseSalesAreaActivity;
 import com.galdarix.frozenmallselling.activity.distributor.ProductManageActivity;
 import com.galdarix.frozenmallselling.activity.distributor.UploadProductActivity;
+import com.galdarix.frozenmallselling.adapter.ListChooseSalesAreaAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,11 +38,25 @@ public class ChooseSalesAreaActivityTest extends ProductsTestBase {
 		Intent toChooser = next(up);
 		ChooseSalesAreaActivity ch = Robolectric.buildActivity(ChooseSalesAreaActivity.class, toChooser).setup().get();
 		assertFalse(groupBox(ch, "历下区").isEnabled());
+		// the locked group's row, reused for a free group, shows no lock
+		ListChooseSalesAreaAdapter adapter = (ListChooseSalesAreaAdapter) ((ListView) ch.findViewById(R.id.choose_listview)).getAdapter();
+		View reused = adapter.getView(index(adapter, "历下区"), null, null);
+		reused = adapter.getView(index(adapter, "默认分组"), reused, null);
+		assertNull(((CheckBox) reused.findViewById(R.id.item_check)).getCompoundDrawables()[0]);
 		groupBox(ch, "默认分组").performClick();
 		ch.findViewById(R.id.righttv).performClick();
 		assertEquals(2, shadowOf(ch).getResultCode());
 		shadowOf(up).receiveResult(toChooser, 2, shadowOf(ch).getResultIntent());
 		assertEquals("历下区", ((TextView) rows.getChildAt(0).findViewById(R.id.product_sales_area)).getText().toString());
 		assertEquals("默认分组", ((TextView) rows.getChildAt(1).findViewById(R.id.product_sales_area)).getText().toString());
+	}
+
+	private static int index(ListChooseSalesAreaAdapter adapter, String name) {
+		for (int i = 0; i < adapter.list.size(); i++) {
+			if (name.equals(adapter.list.get(i).group_name)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 }

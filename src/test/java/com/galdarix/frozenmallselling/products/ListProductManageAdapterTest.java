@@ -1,10 +1,13 @@
 package com.galdarix.frozenmallselling.products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.galdarix.frozenmallselling.R;
 import com.galdarix.frozenmallselling.activity.distributor.ProductManageActivity;
+import com.galdarix.frozenmallselling.activity.distributor.UploadProductActivity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -40,5 +43,16 @@ public class ListProductManageAdapterTest extends ProductsTestBase {
 		assertEquals(a.getString(R.string.no_edit_area), lastToast());
 		a = openList();
 		assertEquals("已下架", ((TextView) row(a, "冷冻带鱼").findViewById(R.id.item_state)).getText().toString());
+	}
+
+	/** Edit tapped twice before the list redraws: one editor opens. */
+	@Test
+	public void editTappedTwiceOpensOneEditor() throws Exception {
+		ProductManageActivity a = openList();
+		View edit = row(a, "三全猪肉水饺").findViewById(R.id.product_manager_item_edit);
+		edit.performClick();
+		edit.performClick();
+		assertEquals(UploadProductActivity.class.getName(), next(a).getComponent().getClassName());
+		assertNull(next(a));
 	}
 }

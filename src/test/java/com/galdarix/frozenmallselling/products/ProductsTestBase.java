@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,17 +14,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chanven.commonpulltorefresh.PtrFrameLayout;
 import com.galdarix.frozenmallselling.AppTestBase;
 import com.galdarix.frozenmallselling.R;
 import com.galdarix.frozenmallselling.activity.distributor.ChooseSalesAreaActivity;
 import com.galdarix.frozenmallselling.activity.distributor.ProductManageActivity;
 import com.galdarix.frozenmallselling.activity.distributor.UploadProductActivity;
+import com.galdarix.frozenmallselling.util.Constants;
+import com.galdarix.frozenmallselling.util.HttpRestClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Shared steps of the product screens' tests: the list as the home screen opens it, taps by text. */
@@ -79,7 +86,8 @@ public abstract class ProductsTestBase extends AppTestBase {
 	/** The text of the app's own toast (PublicUtil shows it as a dialog). */
 	protected static String lastToast() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null ? null : ((TextView) d.findViewById(R.id.toast_content)).getText().toString();
+		TextView tv = d == null ? null : (TextView) d.findViewById(R.id.toast_content);
+		return tv == null ? null : tv.getText().toString();
 	}
 
 	/** Waits for the area chooser's groups, then ticks the box of the named group. */
@@ -115,5 +123,32 @@ public abstract class ProductsTestBase extends AppTestBase {
 
 	protected static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Runs the main looper until no request is running and none of their replies waits. */
+	protected static void settle() throws Exception {
+		final okhttp3.Dispatcher d = HttpRestClient.mOkHttpClient.dispatcher();
+		do {
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return d.runningCallsCount() == 0;
+				}
+			});
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (d.runningCallsCount() > 0);
+	}
+
+	/** Asks the frame for more as the end of its list reached does, then lets its replies come. */
+	protected static void loadMore(PtrFrameLayout frame) throws Exception {
+		Field f = PtrFrameLayout.class.getDeclaredField("mLoadMoreHandler");
+		f.setAccessible(true);
+		((PtrFrameLayout.LoadMoreHandler) f.get(frame)).loadMore();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constants.DELAYMILLIS));
+		settle();
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static List<Map<String, Object>> table(String name) throws Exception {
+		return (List<Map<String, Object>>) server().getClass().getMethod("table", String.class).invoke(server(), name);
 	}
 }

@@ -1,11 +1,18 @@
 package com.galdarix.frozenmallselling.products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,11 +20,16 @@ import android.widget.TextView;
 import com.galdarix.frozenmallselling.R;
 import com.galdarix.frozenmallselling.activity.distributor.ProductManageActivity;
 import com.galdarix.frozenmallselling.activity.distributor.UploadProductActivity;
+import com.galdarix.frozenmallselling.view.CustomProgressDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class UploadProductActivityTest extends ProductsTestBase {
@@ -102,6 +114,86 @@ public class UploadProductActivityTest extends ProductsTestBase {
 		stocks.getChildAt(1).findViewById(R.id.upload_product_delete).performClick();
 		assertEquals(1, stocks.getChildCount());
 		assertEquals("乙", ((EditText) stocks.getChildAt(0).findViewById(R.id.product_flavor)).getText().toString());
+	}
+
+	/** A cropped photo whose upload fails (a failure code, then no JSON): the dialog closes and the failure shows. */
+	@Test
+	public void failedPhotoUploadIsTold() throws Exception {
+		final UploadProductActivity up = openForm("三全灌汤水饺");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		up.findViewById(R.id.uploadproduct_chooseImage_after).performClick();
+		findText(up.getWindow().getDecorView(), up.getString(R.string.album)).performClick();
+		Intent pick = shadowOf(up).getNextStartedActivityForResult().intent;
+		String original = up.getCacheDir() + "/product.png";
+		picture(original);
+		shadowOf(up).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(original))));
+		Intent crop = shadowOf(up).getNextStartedActivityForResult().intent;
+		picture(up.getSharedPreferences("img", Context.MODE_PRIVATE).getString("imgpath", ""));
+		shadowOf(up).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		choose(up, R.id.product_choose_category, "水饺");
+		choose(up, R.id.product_choose_brand, "三全");
+		fill(up, R.id.product_stock_lv, 0, R.id.product_flavor, "猪肉");
+		fill(up, R.id.product_stock_lv, 0, R.id.product_stock, "50");
+		chooseAreas(up, 0, "历下区");
+		fill(up, R.id.upload_item_lv, 0, R.id.product_num1, "2");
+		fill(up, R.id.upload_item_lv, 0, R.id.product_price1, "40");
+		final String fail = up.getString(R.string.upload_img_fail);
+		for (String body : new String[] {"{\"attributes\":{\"returnCode\":500}}", "not json"}) {
+			answer("commonFileController.do?savefile", body);
+			ShadowDialog.reset();
+			up.findViewById(R.id.righttv).performClick();
+			waitFor(() -> fail.equals(lastToast()));
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				assertFalse(d instanceof CustomProgressDialog && d.isShowing());
+			}
+		}
+		assertFalse(up.isFinishing());
+	}
+
+	/** A product saved without a specification opens for edit with the default unit, whose dialog opens. */
+	@Test
+	public void editsProductWithoutSpecification() throws Exception {
+		product("pr1").remove("p_specification");
+		final UploadProductActivity up = edit("三全猪肉水饺", 2);
+		up.findViewById(R.id.product_unit_lv).performClick();
+		assertEquals(up.getString(R.string.default_unit_txt), ((TextView) up.findViewById(R.id.product_unit)).getText().toString());
+	}
+
+	/** A specification of a unit alone (袋,) is kept by a save that changes nothing. */
+	@Test
+	public void unchangedUnitIsKept() throws Exception {
+		submit(edit("思念黑芝麻汤圆", 1));
+		assertEquals("袋,", product("pr2").get("p_specification"));
+	}
+
+	/** Back with the brand list open closes the list, not the form. */
+	@Test
+	public void backClosesTheBrandList() throws Exception {
+		final UploadProductActivity up = openForm("三全灌汤水饺");
+		waitFor(() -> {
+			up.findViewById(R.id.product_choose_brand).performClick();
+			return findText(up.getWindow().getDecorView(), "三全") != null;
+		});
+		up.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(up.isFinishing());
+	}
+
+	/** Opens the product of the list for edit and waits for its stock rows. */
+	private static UploadProductActivity edit(String name, final int stocks) throws Exception {
+		ProductManageActivity list = openList();
+		row(list, name).findViewById(R.id.product_manager_item_edit).performClick();
+		final UploadProductActivity up = Robolectric.buildActivity(UploadProductActivity.class, next(list)).setup().get();
+		waitFor(() -> ((ViewGroup) up.findViewById(R.id.product_stock_lv)).getChildCount() == stocks);
+		return up;
+	}
+
+	private static Map<String, Object> product(String id) throws Exception {
+		for (Map<String, Object> p : table("products")) {
+			if (id.equals(p.get("id"))) {
+				return p;
+			}
+		}
+		return null;
 	}
 
 	/** A form without a name is not sent. */

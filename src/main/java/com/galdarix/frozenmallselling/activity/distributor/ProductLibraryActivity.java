@@ -512,6 +512,8 @@ public class ProductLibraryActivity extends BaseFragmentActivity implements OnIt
 	@Override
 	protected void onDestroy() {
 	     super.onDestroy();
+	     // Refreshes and load-mores still waiting for their delay are dropped with the screen.
+	     handler.removeCallbacksAndMessages(null);
 	}
 //	onclick监听器
 	OnClickListener onClickListener = new OnClickListener() {
@@ -597,10 +599,26 @@ public class ProductLibraryActivity extends BaseFragmentActivity implements OnIt
 			// Every reply closes the progress dialog, including failures, so each request started
 			// with show() ends here.
 			mSVProgressHUD.dismiss();
+			// Replies that come after the screen was closed are dropped, so nothing shows on it.
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			// Sent by any of the four requests when the call fails or its body cannot be read.
+			// The pull-to-refresh or load-more of the grid shown ends with it.
 			case -1:
 				PublicUtil.showToast(mContext, R.string.timeout);
+				if (page == 1) {
+					if (searchgetTag == 0) {
+						searchFrameLayout.refreshComplete();
+					} else {
+						searchFrameLayout.loadMoreComplete(true);
+					}
+				} else if (librarygetTag == 0) {
+					libraryFrameLayout.refreshComplete();
+				} else {
+					libraryFrameLayout.loadMoreComplete(true);
+				}
 				break;
 
 			case 1:
@@ -723,8 +741,11 @@ public class ProductLibraryActivity extends BaseFragmentActivity implements OnIt
 									libraryFrameLayout.loadMoreComplete(true);
 								}
 								libraryFrameLayout.setVisibility(View.VISIBLE);
-							} else {
+							} else if (librarygetTag == 0) {
 								libraryFrameLayout.setVisibility(View.INVISIBLE);
+							} else {
+								// An empty later page only ends load-more.
+								libraryFrameLayout.loadMoreComplete(false);
 							}
 
 						}
@@ -855,11 +876,14 @@ public class ProductLibraryActivity extends BaseFragmentActivity implements OnIt
 									searchFrameLayout.loadMoreComplete(true);
 								}
 								searchFrameLayout.setVisibility(View.VISIBLE);
-							} else {
-								// An empty search page hides the search grid and tells the user
-								// nothing matched.
+							} else if (searchgetTag == 0) {
+								// An empty first search page hides the search grid and tells the
+								// user nothing matched.
 								searchFrameLayout.setVisibility(View.INVISIBLE);
 								PublicUtil.showToast(mContext, R.string.search_nocontent);
+							} else {
+								// An empty later page only ends load-more.
+								searchFrameLayout.loadMoreComplete(false);
 							}
 
 						}

@@ -485,6 +485,7 @@ public class ProductManageActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					PublicUtil.showToast(mContext, R.string.timeout);
 				}
 				break;
 			case 2:
@@ -586,7 +587,7 @@ public class ProductManageActivity extends BaseActivity {
 						int returnCode = jsonAttr
 								.getInt(Constants.RETURNCODE);
 						if (returnCode == Constants.SUCCESS) {
-						if (productSelectArrayId.length > 0) {
+						if (productSelectArrayId == null || productSelectArrayId.length > 0) {
 							
 							if (array != null) {
 								array.clear();
@@ -605,9 +606,14 @@ public class ProductManageActivity extends BaseActivity {
 					 }
 				break;
 			// Used both for network failure and for failure to read the response body, so both
-			// show the timeout toast.
+			// show the timeout toast and end the pull-to-refresh or load-more that asked.
 			case -1:
 				PublicUtil.showToast(mContext, R.string.timeout);
+				if(getTag==0){
+					ptrClassicFrameLayout.refreshComplete();
+				}else{
+					ptrClassicFrameLayout.loadMoreComplete(true);
+				}
 				break;
 			}
 		}
@@ -673,8 +679,9 @@ public class ProductManageActivity extends BaseActivity {
         public void onSelectionChanged(DropdownListView view) { 
             // Type and sort come from the item's display text, not its id. Renaming those resource
             // strings changes the request. Any unmatched type text maps to "2", the same as the
-            // initial typeId.
-            areaId = dropdownArea.current.id;
+            // initial typeId. Until the group list has bound the area dropdown, every region is
+            // asked for.
+            areaId = dropdownArea.current == null ? "" : dropdownArea.current.id;
             typeId = dropdownType.current.text;
 			if("已下架".equals(typeId)){
 				typeId = "0";
@@ -700,7 +707,7 @@ public class ProductManageActivity extends BaseActivity {
   			
 			// Any change of filter discards loaded pages and restarts at page 1 with the new
 			// parameters.
-			if(productSelectArrayId.length > 0){
+			if(productSelectArrayId == null || productSelectArrayId.length > 0){
 				if(array!=null){
 					array.clear();
 				}
@@ -713,7 +720,7 @@ public class ProductManageActivity extends BaseActivity {
   			
   			Log.e("zhoumeili", "=type==="+dropdownType.current.text+"===="+dropdownType.current.id);
   			Log.e("zhoumeili", "=sort==="+dropdownSort.current.text+"===="+dropdownSort.current.id);
-  			Log.e("zhoumeili", "=area==="+dropdownArea.current+"===="+dropdownArea.current.id);
+  			Log.e("zhoumeili", "=area==="+dropdownArea.current+"===="+areaId);
         }
 
         public void reset() {

@@ -308,7 +308,8 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 							{
 								// A specification is stored as "unit,amount". Two parts are shown
 								// as the "each" string plus unit plus amount and restore
-								// selectUnit/inputUnit. A single part is shown as it is.
+								// selectUnit/inputUnit. A single part is shown as it is and restores
+								// selectUnit, so a save keeps it.
 								String[] unitStrings = pi.p_specification.split(",");
 								if (unitStrings.length>1) {
 									product_unit.setText(mContext.getResources().getString(R.string.each)+unitStrings[0]+unitStrings[1]);
@@ -318,12 +319,16 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 								}else{
 									product_unit.setText(unitStrings[0]);
 									Log.e("单位",unitStrings[0]);
+									selectUnit=unitStrings[0];
 								}
 							}
 							// The tag keeps the raw specification string, which chooseUnitDialog
-							// splits again to prefill the dialog.
-							product_unit.setTag(pi.p_specification);
-							Log.e("单位", pi.p_specification);
+							// splits again to prefill the dialog. Without one, the default tag of
+							// initData stays.
+							if (pi.p_specification != null) {
+								product_unit.setTag(pi.p_specification);
+								Log.e("单位", pi.p_specification);
+							}
 							add_product_category.setText(pi.c_name);
 							categoryId = pi.p_cata_id;
 							add_product_brand.setText(pi.partner_name);
@@ -1722,6 +1727,9 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 			}else if(alertViewCategory!=null&&alertViewCategory.isShowing()){
 				alertViewCategory.dismiss();
 				
+			}else if(alertViewBrand!=null&&alertViewBrand.isShowing()){
+				alertViewBrand.dismiss();
+				
 			}else{
 				finish();
 			}
@@ -1808,6 +1816,8 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
+			// The dialog shown for the upload closes with its result; commit shows it again.
+			mSVProgressHUD.dismiss();
 			
 			try
 			{
@@ -1839,6 +1849,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				PublicUtil.showToast(mContext,R.string.upload_img_fail);
 			}
 		}
 		
