@@ -409,6 +409,15 @@ public class BeshippedActivity extends BaseActivity {
 		}
 	};
 
+	/** Ends the pull-to-refresh or the load-more that asked for the page. */
+	private void endRefresh() {
+		if (getTag == 0) {
+			ptrClassicFrameLayout.refreshComplete();
+		} else {
+			ptrClassicFrameLayout.loadMoreComplete(true);
+		}
+	}
+
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// 获取、更新对话框，获取数据完成，关闭对话框
@@ -417,11 +426,7 @@ public class BeshippedActivity extends BaseActivity {
 			case -1:
 				PublicUtil.showToast(mContext, R.string.timeout);
 				// 刷新或加载更多失败时结束刷新或加载
-				if (0 == getTag) {
-					ptrClassicFrameLayout.refreshComplete();
-				} else {
-					ptrClassicFrameLayout.loadMoreComplete(true);
-				}
+				endRefresh();
 				break;
 			case 1:
 				try {
@@ -502,11 +507,7 @@ public class BeshippedActivity extends BaseActivity {
 						}
 					} else {
 						PublicUtil.showToast(mContext, R.string.order_commit_faile);
-						if (0 == getTag) {
-							ptrClassicFrameLayout.refreshComplete();
-						} else {
-							ptrClassicFrameLayout.loadMoreComplete(true);
-						}
+						endRefresh();
 					}
 				} catch (Exception e) {
 					// 第一页就出错时显示无订单

@@ -229,6 +229,15 @@ public class CustomerDetailsActivity extends BaseActivity {
     public void initListener() {
     }
 
+    /** Ends the pull-to-refresh or the load-more that asked for the page. */
+    private void endRefresh() {
+        if (getTag == 0) {
+            ptrClassicFrameLayout.refreshComplete();
+        } else {
+            ptrClassicFrameLayout.loadMoreComplete(true);
+        }
+    }
+
     /**
      * The network callback only posts here, so every view update runs on the main thread. The
      * codes are -1 for a failed request, 1 for a response body, and 15 from the adapter (which was
@@ -243,11 +252,7 @@ public class CustomerDetailsActivity extends BaseActivity {
                 case -1:
                     PublicUtil.showToast(mContext, R.string.timeout);
                     // A failed refresh or load-more is ended like a finished one.
-                    if (getTag == 0) {
-                        ptrClassicFrameLayout.refreshComplete();
-                    } else {
-                        ptrClassicFrameLayout.loadMoreComplete(true);
-                    }
+                    endRefresh();
                     break;
                 case 1:
                     try {
@@ -313,11 +318,7 @@ public class CustomerDetailsActivity extends BaseActivity {
                             }
                         } else {
                             PublicUtil.showToast(mContext, R.string.order_commit_faile);
-                            if (getTag == 0) {
-                                ptrClassicFrameLayout.refreshComplete();
-                            } else {
-                                ptrClassicFrameLayout.loadMoreComplete(true);
-                            }
+                            endRefresh();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -385,6 +385,15 @@ public class CustomerListFragment extends Fragment {
 		});
 	}
 
+	/** Ends the pull-to-refresh or the load-more that asked for the page. */
+	private void endRefresh() {
+		if (getTag == 0) {
+			ptrClassicFrameLayout.refreshComplete();
+		} else {
+			ptrClassicFrameLayout.loadMoreComplete(true);
+		}
+	}
+
 	/**
 	 * This handler is created while the activity builds the fragment, so it runs on the main
 	 * thread. Codes are -1 for a failed request, 1 for a response body in obj, and 11 for a care
@@ -398,11 +407,7 @@ public class CustomerListFragment extends Fragment {
 			case -1:
 				PublicUtil.showToast(mContext, R.string.timeout);
 				// A failed refresh or load-more is ended like a finished one.
-				if (getTag == 0) {
-					ptrClassicFrameLayout.refreshComplete();
-				} else {
-					ptrClassicFrameLayout.loadMoreComplete(true);
-				}
+				endRefresh();
 				break;
 			case 1:
 				try {
@@ -464,18 +469,10 @@ public class CustomerListFragment extends Fragment {
 								}
 							}
 						}
-					} else if (getTag == 0) {
-						ptrClassicFrameLayout.refreshComplete();
-					} else {
-						ptrClassicFrameLayout.loadMoreComplete(true);
-					}
+					} else endRefresh();
 				} catch (Exception e) {
 					e.printStackTrace();
-					if (getTag == 0) {
-						ptrClassicFrameLayout.refreshComplete();
-					} else {
-						ptrClassicFrameLayout.loadMoreComplete(true);
-					}
+					endRefresh();
 				}
 				break;
 			case 11:

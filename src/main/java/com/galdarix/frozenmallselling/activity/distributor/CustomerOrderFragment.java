@@ -80,6 +80,16 @@ public class CustomerOrderFragment extends Fragment {
 	private int typeTag = 0;
 	private int status = 0;
 	private String Type = "";
+
+	/** Ends the pull-to-refresh or the load-more that asked for the page. */
+	private void endRefresh() {
+		if (getTag == 0) {
+			ptrClassicFrameLayout.refreshComplete();
+		} else {
+			ptrClassicFrameLayout.loadMoreComplete(true);
+		}
+	}
+
 	Handler handler = new Handler();
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -90,11 +100,7 @@ public class CustomerOrderFragment extends Fragment {
 			case -1:
 				PublicUtil.showToast(mContext, R.string.timeout);
 				// 刷新或加载更多失败时结束刷新或加载
-				if (getTag == 0) {
-					ptrClassicFrameLayout.refreshComplete();
-				} else {
-					ptrClassicFrameLayout.loadMoreComplete(true);
-				}
+				endRefresh();
 				break;
 
 			case 15:
@@ -176,20 +182,12 @@ public class CustomerOrderFragment extends Fragment {
 						}
 					} else {
 						PublicUtil.showToast(mContext, R.string.order_commit_faile);
-						if (getTag == 0) {
-							ptrClassicFrameLayout.refreshComplete();
-						} else {
-							ptrClassicFrameLayout.loadMoreComplete(true);
-						}
+						endRefresh();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					PublicUtil.showToast(mContext, R.string.order_commit_faile);
-					if (getTag == 0) {
-						ptrClassicFrameLayout.refreshComplete();
-					} else {
-						ptrClassicFrameLayout.loadMoreComplete(true);
-					}
+					endRefresh();
 				}
 			}
 		}

@@ -293,6 +293,18 @@ public class RegionManageActivity extends BaseActivity
 		}
 	};
 
+	/** Ends the pull-to-refresh or the load-more that asked for the page. */
+	private void endRefresh()
+	{
+		if (getTag == 0)
+		{
+			ptrClassicFrameLayout.refreshComplete();
+		} else
+		{
+			ptrClassicFrameLayout.loadMoreComplete(true);
+		}
+	}
+
 	/**
 	 * The network callbacks only post messages here. The views and the list are changed only
 	 * inside handleMessage. Every message first dismisses the progress dialog.
@@ -307,13 +319,7 @@ public class RegionManageActivity extends BaseActivity
 			case -1:
 				PublicUtil.showToast(mContext, R.string.timeout);
 				// A failed refresh or load-more is ended like a finished one.
-				if (getTag == 0)
-				{
-					ptrClassicFrameLayout.refreshComplete();
-				} else
-				{
-					ptrClassicFrameLayout.loadMoreComplete(true);
-				}
+				endRefresh();
 				break;
 			// This message comes from the adapter. "1" means the delete succeeded, and the list is
 			// reloaded from the first page. "-1" only shows a toast.
@@ -419,25 +425,13 @@ public class RegionManageActivity extends BaseActivity
 					} else
 					{
 						PublicUtil.showToast(mContext, R.string.timeout);
-						if (getTag == 0)
-						{
-							ptrClassicFrameLayout.refreshComplete();
-						} else
-						{
-							ptrClassicFrameLayout.loadMoreComplete(true);
-						}
+						endRefresh();
 					}
 				} catch (Exception e)
 				{
 					e.printStackTrace();
 					PublicUtil.showToast(mContext, R.string.timeout);
-					if (getTag == 0)
-					{
-						ptrClassicFrameLayout.refreshComplete();
-					} else
-					{
-						ptrClassicFrameLayout.loadMoreComplete(true);
-					}
+					endRefresh();
 					break;
 				}
 			default:
