@@ -2,6 +2,7 @@ package com.galdarix.frozenmallselling;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -13,11 +14,14 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.chanven.commonpulltorefresh.PtrFrameLayout;
 import com.galdarix.frozenmallselling.server.MallServer;
+import com.galdarix.frozenmallselling.util.Constants;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -25,6 +29,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.io.FileOutputStream;
@@ -162,6 +167,39 @@ public abstract class AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** Text of the latest PublicUtil.showToast message (a dialog with toast_content), or null. */
+	protected static String toast() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView tv = d == null ? null : (TextView) d.findViewById(R.id.toast_content);
+		return tv == null ? null : tv.getText().toString();
+	}
+
+	/** Whether PublicUtil.showToast has told msg (the loading dialog may come later). */
+	protected static boolean told(String msg) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			TextView tv = (TextView) d.getWindow().findViewById(R.id.toast_content);
+			if (tv != null && msg.equals(tv.getText().toString())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Lays the list out short, pulls it down, lets the delay before the request pass, scrolls the
+	 * list before any reply and waits until the refresh has ended.
+	 */
+	protected static void pull(final PtrFrameLayout frame) throws Exception {
+		RecyclerView list = (RecyclerView) frame.getChildAt(0);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 100);
+		frame.autoRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constants.DELAYMILLIS));
+		list.scrollBy(0, 1000);
+		waitFor(() -> !frame.isRefreshing());
 	}
 
 	/** Writes a small picture where the album or the camera would leave one. */

@@ -11,7 +11,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.galdarix.frozenmallselling.AppTestBase;
 import com.galdarix.frozenmallselling.R;
@@ -59,17 +58,6 @@ public class CouponManageActivityTest extends AppTestBase {
 			v.performClick();
 			return ShadowDialog.getLatestDialog() != before;
 		});
-	}
-
-	/** Whether PublicUtil.showToast has shown msg. */
-	private static boolean told(String msg) {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			TextView tv = (TextView) d.getWindow().findViewById(R.id.toast_content);
-			if (tv != null && msg.equals(tv.getText().toString())) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** Picks the day today + days in the date field's picker. */

@@ -1,30 +1,17 @@
 package com.galdarix.frozenmallselling.home;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
-import android.widget.TextView;
 
 import com.galdarix.frozenmallselling.AppTestBase;
-import com.galdarix.frozenmallselling.R;
 import com.galdarix.frozenmallselling.chart.LineView;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** What the home and money tests share: the message dialog's text, the chart's values, the server's tables. */
+/** What the home and money tests share: the chart's values, the server's tables. */
 public abstract class HomeTestBase extends AppTestBase {
-
-	/** Text of the latest PublicUtil.showToast message, or null. */
-	static String toast() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView tv = d == null ? null : (TextView) d.findViewById(R.id.toast_content);
-		return tv == null ? null : tv.getText().toString();
-	}
 
 	static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);

@@ -55,7 +55,7 @@ public class CustomerOrderDetailsActivityTest extends OrdersTestSupport {
 			answer("orderController.do?orderDetail", body);
 			CustomerOrderDetailsActivity a = start("o1");
 			waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.toast_content) != null);
-			assertEquals(a.getString(R.string.order_commit_faile), lastMessage());
+			assertEquals(a.getString(R.string.order_commit_faile), toast());
 		}
 		answer("orderController.do?orderDetail", "{\"attributes\":{\"returnCode\":200,\"list\":[]}}");
 		CustomerOrderDetailsActivity a = start("o1");
@@ -69,7 +69,7 @@ public class CustomerOrderDetailsActivityTest extends OrdersTestSupport {
 		a.findViewById(R.id.btn_order_details_evaluate).performClick();
 		a.pvTime.setTime(new Date(System.currentTimeMillis() - 3600 * 1000L));
 		a.findViewById(R.id.btnSubmit).performClick();
-		assertEquals(a.getString(R.string.order_find), lastMessage());
+		assertEquals(a.getString(R.string.order_find), toast());
 		assertEquals("1", serverStatus("o1"));
 	}
 }

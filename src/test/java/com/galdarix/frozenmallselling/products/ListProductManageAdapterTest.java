@@ -40,7 +40,7 @@ public class ListProductManageAdapterTest extends ProductsTestBase {
 	public void productWithoutAreaStaysOff() throws Exception {
 		ProductManageActivity a = openList();
 		row(a, "冷冻带鱼").findViewById(R.id.product_manager_item_issale).performClick();
-		assertEquals(a.getString(R.string.no_edit_area), lastToast());
+		assertEquals(a.getString(R.string.no_edit_area), toast());
 		a = openList();
 		assertEquals("已下架", ((TextView) row(a, "冷冻带鱼").findViewById(R.id.item_state)).getText().toString());
 	}

@@ -100,7 +100,7 @@ public class ProductLibraryActivityTest extends ProductsTestBase {
 		assertEquals(15, ((GridView) lib.findViewById(R.id.search_gridview_view)).getAdapter().getCount());
 		loadMore((PtrFrameLayout) lib.findViewById(R.id.search_gridview_frame));
 		assertEquals(View.VISIBLE, lib.findViewById(R.id.search_gridview_frame).getVisibility());
-		assertNotEquals(lib.getString(R.string.search_nocontent), lastToast());
+		assertNotEquals(lib.getString(R.string.search_nocontent), toast());
 	}
 
 	/** Back twice (loading dialog, screen) before the first reply: the replies show nothing on the closed screen. */

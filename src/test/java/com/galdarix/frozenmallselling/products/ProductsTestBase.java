@@ -3,7 +3,6 @@ package com.galdarix.frozenmallselling.products;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +23,6 @@ import com.galdarix.frozenmallselling.util.Constants;
 import com.galdarix.frozenmallselling.util.HttpRestClient;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -81,13 +79,6 @@ public abstract class ProductsTestBase extends AppTestBase {
 			}
 		});
 		findText(a.getWindow().getDecorView(), text).performClick();
-	}
-
-	/** The text of the app's own toast (PublicUtil shows it as a dialog). */
-	protected static String lastToast() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView tv = d == null ? null : (TextView) d.findViewById(R.id.toast_content);
-		return tv == null ? null : tv.getText().toString();
 	}
 
 	/** Waits for the area chooser's groups, then ticks the box of the named group. */

@@ -142,7 +142,7 @@ public class UploadProductActivityTest extends ProductsTestBase {
 			answer("commonFileController.do?savefile", body);
 			ShadowDialog.reset();
 			up.findViewById(R.id.righttv).performClick();
-			waitFor(() -> fail.equals(lastToast()));
+			waitFor(() -> fail.equals(toast()));
 			for (Dialog d : ShadowDialog.getShownDialogs()) {
 				assertFalse(d instanceof CustomProgressDialog && d.isShowing());
 			}
@@ -201,6 +201,6 @@ public class UploadProductActivityTest extends ProductsTestBase {
 	public void missingNameIsTold() throws Exception {
 		UploadProductActivity up = openForm("");
 		up.findViewById(R.id.righttv).performClick();
-		assertEquals(up.getString(R.string.edit_product_name), lastToast());
+		assertEquals(up.getString(R.string.edit_product_name), toast());
 	}
 }

@@ -13,8 +13,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 abstract class StoreTestBase extends AppTestBase {
 
-	/** The app's toasts are short-lived dialogs with toast_content: the text of the latest one. */
-	static String toast() {
+	/** The text of the latest toast shown, even when a loading dialog came after it (unlike AppTestBase.toast). */
+	protected static String toast() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
 			TextView tv = (TextView) shown.get(i).findViewById(R.id.toast_content);

@@ -1,13 +1,8 @@
 package com.galdarix.frozenmallselling.user;
 
-import android.app.Dialog;
-import android.widget.TextView;
-
 import com.galdarix.frozenmallselling.AppTestBase;
-import com.galdarix.frozenmallselling.R;
 
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -16,15 +11,8 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** What the user-area tests share: the message dialog's text, the server's tables, a log-in by HTTP. */
+/** What the user-area tests share: the server's tables, a log-in by HTTP. */
 public abstract class UserTestBase extends AppTestBase {
-
-	/** Text of the latest PublicUtil.showToast message, or null. */
-	static String toast() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView tv = d == null ? null : (TextView) d.findViewById(R.id.toast_content);
-		return tv == null ? null : tv.getText().toString();
-	}
 
 	@SuppressWarnings("unchecked")
 	static List<Map<String, Object>> table(String name) throws Exception {
