@@ -2,10 +2,14 @@ package com.galdarix.frozenmallselling;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -200,6 +205,20 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constants.DELAYMILLIS));
 		list.scrollBy(0, 1000);
 		waitFor(() -> !frame.isRefreshing());
+	}
+
+	/** Taps button, picks a picture from the album and crops it; the crop gives back cropData. */
+	protected static void albumPhoto(Activity a, int button, Intent cropData) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		a.findViewById(button).performClick();
+		findText(a.getWindow().getDecorView(), a.getString(R.string.album)).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		String original = a.getCacheDir() + "/album.png";
+		picture(original);
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(original))));
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		picture(a.getSharedPreferences("img", Context.MODE_PRIVATE).getString("imgpath", ""));
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, cropData);
 	}
 
 	/** Writes a small picture where the album or the camera would leave one. */

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -25,10 +21,8 @@ import com.galdarix.frozenmallselling.view.CustomProgressDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -120,16 +114,7 @@ public class UploadProductActivityTest extends ProductsTestBase {
 	@Test
 	public void failedPhotoUploadIsTold() throws Exception {
 		final UploadProductActivity up = openForm("三全灌汤水饺");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		up.findViewById(R.id.uploadproduct_chooseImage_after).performClick();
-		findText(up.getWindow().getDecorView(), up.getString(R.string.album)).performClick();
-		Intent pick = shadowOf(up).getNextStartedActivityForResult().intent;
-		String original = up.getCacheDir() + "/product.png";
-		picture(original);
-		shadowOf(up).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(original))));
-		Intent crop = shadowOf(up).getNextStartedActivityForResult().intent;
-		picture(up.getSharedPreferences("img", Context.MODE_PRIVATE).getString("imgpath", ""));
-		shadowOf(up).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		albumPhoto(up, R.id.uploadproduct_chooseImage_after, new Intent());
 		choose(up, R.id.product_choose_category, "水饺");
 		choose(up, R.id.product_choose_brand, "三全");
 		fill(up, R.id.product_stock_lv, 0, R.id.product_flavor, "猪肉");

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 
 import com.galdarix.frozenmallselling.R;
@@ -27,7 +24,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 public class StoreUserMessageActivityTest extends StoreTestBase {
 
@@ -43,16 +39,7 @@ public class StoreUserMessageActivityTest extends StoreTestBase {
 
 	/** Picks a picture from the album and crops it, which starts the avatar's upload. */
 	private static void avatar(StoreUserMessageActivity a) throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		a.findViewById(R.id.user_img).performClick();
-		findText(a.getWindow().getDecorView(), a.getString(R.string.album)).performClick();
-		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		String original = a.getCacheDir() + "/me.png";
-		picture(original);
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(original))));
-		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
-		picture(a.getSharedPreferences("img", Context.MODE_PRIVATE).getString("imgpath", ""));
-		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+		albumPhoto(a, R.id.user_img, null);
 	}
 
 	@Test

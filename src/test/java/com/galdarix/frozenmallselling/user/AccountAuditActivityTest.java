@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,9 +23,7 @@ import com.galdarix.frozenmallselling.view.CustomProgressDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
@@ -60,16 +55,7 @@ public class AccountAuditActivityTest extends UserTestBase {
 		MapLocationActivityTest.giveBack(map, a);
 		String area = ((TextView) a.findViewById(R.id.account_audit_area)).getText().toString();
 		// licence photo: album, then crop
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		a.findViewById(R.id.account_audit_upload_lv).performClick();
-		findText(a.getWindow().getDecorView(), a.getString(R.string.album)).performClick();
-		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		String original = a.getCacheDir() + "/licence.png";
-		picture(original);
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(original))));
-		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
-		picture(a.getSharedPreferences("img", Context.MODE_PRIVATE).getString("imgpath", ""));
-		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+		albumPhoto(a, R.id.account_audit_upload_lv, null);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.account_audit_upload_img).getVisibility());
 		// submit and confirm
 		a.findViewById(R.id.righttv).performClick();
