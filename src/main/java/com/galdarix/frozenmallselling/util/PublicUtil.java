@@ -687,9 +687,9 @@ public class PublicUtil {
      */
     public static BigDecimal showBigDecimal(double num) {
         // "" + num goes through Double.toString, so 0.1 stays 0.1 rather than its binary
-        // expansion. Mode 4 is BigDecimal.ROUND_HALF_UP, so 2.345 becomes 2.35 and 2.344 becomes
+        // expansion. Half-up rounding, so 2.345 becomes 2.35 and 2.344 becomes
         // 2.34. NaN or infinity throws NumberFormatException.
-        return new BigDecimal("" + num).setScale(2, 4);
+        return new BigDecimal("" + num).setScale(2, BigDecimal.ROUND_HALF_UP);
     }
 
     /**
@@ -704,7 +704,7 @@ public class PublicUtil {
         if (num == null || num.equals(""))
             return "0.00";
         else
-            return new BigDecimal("" + num).setScale(2, 4).toString();
+            return new BigDecimal("" + num).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     /**
