@@ -83,7 +83,7 @@ public class CustomerOrderInfo implements Serializable{
 				String prepareDate = json.optString(KEY_USERORDER_PREPAREDATE);
 				String payWay = json.optString(KEY_USERORDER_PAYWAY);
 				String discountName = json.optString(KEY_USERORDER_DISCOUNTNAME);
-				String discount = String.valueOf(json.optString(KEY_USERORDER_DISCOUNT));
+				String discount = json.optString(KEY_USERORDER_DISCOUNT);
 				String remark = json.optString(KEY_USERORDER_REMARK);
 				// The products value must itself be a JSON array of objects; "[{...},{...}]"
 				// yields two entries.
