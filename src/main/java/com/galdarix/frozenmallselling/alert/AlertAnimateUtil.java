@@ -6,7 +6,7 @@ import com.galdarix.frozenmallselling.R;
 
 public class AlertAnimateUtil {
 
-    private static final int INVALID = -1;
+    static final int INVALID = -1;
 
     /**
      * Picks the in or out animation for the dialog's gravity.

@@ -177,7 +177,7 @@ public class AlertView {
 			rootView.addView(outmostView);
 		}
 		int animId = AlertAnimateUtil.getAnimationResource(getGravity(), true);
-		if (animId != -1) {
+		if (animId != AlertAnimateUtil.INVALID) {
 			contentContainer.startAnimation(AnimationUtils.loadAnimation(context, animId));
 		}
 	}
@@ -193,7 +193,7 @@ public class AlertView {
 		}
 		dismissing = true;
 		int animId = AlertAnimateUtil.getAnimationResource(getGravity(), false);
-		if (animId == -1) {
+		if (animId == AlertAnimateUtil.INVALID) {
 			rootView.removeView(outmostView);
 			return;
 		}
