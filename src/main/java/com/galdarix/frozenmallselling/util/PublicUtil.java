@@ -230,22 +230,22 @@ public class PublicUtil {
     }
 
     /**
-     * @param Stingid
+     * @param content
      * @Title: showToast
      * @Description: 显示提示（字符串）
      * @return: void
      */
-    public static void showToast(Context context, String Stingid) {
-        showToastContent(context, Stingid);
+    public static void showToast(Context context, String content) {
+        showToastContent(context, content);
     }
 
     /**
-     * @param Stingid
+     * @param content
      * @Title: showToastContent
      * @Description: 以dialog显示提示，stayTime毫秒后自动关闭
      * @return: void
      */
-    public static void showToastContent(Context context, String Stingid) {
+    public static void showToastContent(Context context, String content) {
         try {
             final android.app.AlertDialog dialogPop = new AlertDialog.Builder(context).create();
             // show() must come before setContentView. AlertDialog installs its own layout when
@@ -255,7 +255,7 @@ public class PublicUtil {
             windowPop.setContentView(R.layout.toast_dialog);
             TextView toast_content = (TextView) windowPop
                     .findViewById(R.id.toast_content);
-            toast_content.setText(Stingid);
+            toast_content.setText(content);
             // Handler() binds to the calling thread's Looper, so call this from the UI thread. Any
             // exception here is swallowed, and if it occurs after show() the dialog is never
             // auto-closed.
