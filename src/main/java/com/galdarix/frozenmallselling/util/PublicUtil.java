@@ -178,7 +178,7 @@ public class PublicUtil {
      * @param row
      * @param productimg
      */
-    public static void setGridProductlayout1(int deviceWidth, View row,
+    public static void setSmallGridProductlayout(int deviceWidth, View row,
                                              RoundedImageView productimg) {
 
         // 15/80 of the width, e.g. 1080*15/80 = 202 px after truncation.
@@ -311,10 +311,10 @@ public class PublicUtil {
 
     /**
      * @return AlertView
-     * @Title: showChooseCamera1
+     * @Title: showChooseCameraOrLibrary
      * @Description: dialog选择相册、照相或者商品库
      */
-    public static AlertView showChooseCamera1(final SharedPreferences imgPreferences, final Activity mActivity) {
+    public static AlertView showChooseCameraOrLibrary(final SharedPreferences imgPreferences, final Activity mActivity) {
         alertViewAfter = new AlertView(mActivity.getResources().getString(R.string.choosephotos),
                 null, mActivity.getResources().getString(R.string.cancel), null, new String[]{mActivity.getResources().getString(R.string.album), mActivity.getResources().getString(R.string.camera), mActivity.getResources().getString(R.string.product_library)},
                 mActivity, AlertView.Style.ActionSheet, new OnItemClickListener() {

@@ -654,7 +654,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 					
 				case R.id.uploadproduct_chooseImage_after:
 					//重新选择图片
-					alertViewImgAfter = PublicUtil.showChooseCamera1(imgPreferences, UploadProductActivity.this);
+					alertViewImgAfter = PublicUtil.showChooseCameraOrLibrary(imgPreferences, UploadProductActivity.this);
 					break;
 				case R.id.upload_img_photo_lv:
 					alertViewImg = PublicUtil.showChooseCamera(imgPreferences, UploadProductActivity.this);
