@@ -493,8 +493,7 @@ public class PublicUtil {
         // format(Object) takes the Number's long value as epoch milliseconds, dropping the
         // fraction. It renders in the device's default time zone, so 3600000 shows 01:00:00 only
         // at UTC+0 and 09:00:00 at UTC+8.
-        String hms = formatter.format(ms);
-        return hms;
+        return formatter.format(ms);
     }
 
     /**
@@ -520,8 +519,7 @@ public class PublicUtil {
     public static String showPhone(String phone) {
         // phone must have at least 7 chars or substring throws StringIndexOutOfBoundsException.
         // Chars 3 to 6 are masked, e.g. 13812345678 becomes 138****5678.
-        String maskNumber = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
-        return maskNumber;
+        return phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
     }
 
     /**
@@ -657,8 +655,7 @@ public class PublicUtil {
      * @return
      */
     public static boolean ishaveface(String temp) {
-        boolean flag = StringEscapeUtils.escapeJava(temp).contains("\\uD");
-        return !flag;
+        return !StringEscapeUtils.escapeJava(temp).contains("\\uD");
     }
 
     /**
