@@ -178,7 +178,7 @@ public class PublicUtil {
      * @param row
      * @param productimg
      */
-    public static void setGridProductlayout1(int deviceWidth, View row,
+    public static void setSmallGridProductlayout(int deviceWidth, View row,
                                              RoundedImageView productimg) {
 
         // 15/80 of the width, e.g. 1080*15/80 = 202 px after truncation.
@@ -230,22 +230,22 @@ public class PublicUtil {
     }
 
     /**
-     * @param Stingid
+     * @param content
      * @Title: showToast
      * @Description: 显示提示（字符串）
      * @return: void
      */
-    public static void showToast(Context context, String Stingid) {
-        showToastContent(context, Stingid);
+    public static void showToast(Context context, String content) {
+        showToastContent(context, content);
     }
 
     /**
-     * @param Stingid
+     * @param content
      * @Title: showToastContent
      * @Description: 以dialog显示提示，stayTime毫秒后自动关闭
      * @return: void
      */
-    public static void showToastContent(Context context, String Stingid) {
+    public static void showToastContent(Context context, String content) {
         try {
             final android.app.AlertDialog dialogPop = new AlertDialog.Builder(context).create();
             // show() must come before setContentView. AlertDialog installs its own layout when
@@ -255,7 +255,7 @@ public class PublicUtil {
             windowPop.setContentView(R.layout.toast_dialog);
             TextView toast_content = (TextView) windowPop
                     .findViewById(R.id.toast_content);
-            toast_content.setText(Stingid);
+            toast_content.setText(content);
             // Handler() binds to the calling thread's Looper, so call this from the UI thread. Any
             // exception here is swallowed, and if it occurs after show() the dialog is never
             // auto-closed.
@@ -311,10 +311,10 @@ public class PublicUtil {
 
     /**
      * @return AlertView
-     * @Title: showChooseCamera1
+     * @Title: showChooseCameraOrLibrary
      * @Description: dialog选择相册、照相或者商品库
      */
-    public static AlertView showChooseCamera1(final SharedPreferences imgPreferences, final Activity mActivity) {
+    public static AlertView showChooseCameraOrLibrary(final SharedPreferences imgPreferences, final Activity mActivity) {
         alertViewAfter = new AlertView(mActivity.getResources().getString(R.string.choosephotos),
                 null, mActivity.getResources().getString(R.string.cancel), null, new String[]{mActivity.getResources().getString(R.string.album), mActivity.getResources().getString(R.string.camera), mActivity.getResources().getString(R.string.product_library)},
                 mActivity, AlertView.Style.ActionSheet, new OnItemClickListener() {
@@ -493,8 +493,7 @@ public class PublicUtil {
         // format(Object) takes the Number's long value as epoch milliseconds, dropping the
         // fraction. It renders in the device's default time zone, so 3600000 shows 01:00:00 only
         // at UTC+0 and 09:00:00 at UTC+8.
-        String hms = formatter.format(ms);
-        return hms;
+        return formatter.format(ms);
     }
 
     /**
@@ -520,8 +519,7 @@ public class PublicUtil {
     public static String showPhone(String phone) {
         // phone must have at least 7 chars or substring throws StringIndexOutOfBoundsException.
         // Chars 3 to 6 are masked, e.g. 13812345678 becomes 138****5678.
-        String maskNumber = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
-        return maskNumber;
+        return phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
     }
 
     /**
@@ -657,8 +655,7 @@ public class PublicUtil {
      * @return
      */
     public static boolean ishaveface(String temp) {
-        boolean flag = StringEscapeUtils.escapeJava(temp).contains("\\uD");
-        return !flag;
+        return !StringEscapeUtils.escapeJava(temp).contains("\\uD");
     }
 
     /**
@@ -687,9 +684,9 @@ public class PublicUtil {
      */
     public static BigDecimal showBigDecimal(double num) {
         // "" + num goes through Double.toString, so 0.1 stays 0.1 rather than its binary
-        // expansion. Mode 4 is BigDecimal.ROUND_HALF_UP, so 2.345 becomes 2.35 and 2.344 becomes
+        // expansion. Half-up rounding, so 2.345 becomes 2.35 and 2.344 becomes
         // 2.34. NaN or infinity throws NumberFormatException.
-        return new BigDecimal("" + num).setScale(2, 4);
+        return new BigDecimal("" + num).setScale(2, BigDecimal.ROUND_HALF_UP);
     }
 
     /**
@@ -704,7 +701,7 @@ public class PublicUtil {
         if (num == null || num.equals(""))
             return "0.00";
         else
-            return new BigDecimal("" + num).setScale(2, 4).toString();
+            return new BigDecimal("" + num).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     /**
