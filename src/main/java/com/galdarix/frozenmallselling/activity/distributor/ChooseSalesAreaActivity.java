@@ -285,7 +285,7 @@ public class ChooseSalesAreaActivity extends BaseActivity {
 					intent.putExtra("isCheck",(Serializable)isCheck);
 					intent.putExtra("area_id",area_id);
 					Log.e("位置",area_id+"");
-					setResult(2, intent);
+					setResult(UploadProductActivity.AREA, intent);
 					finish();
 				}else{
 					PublicUtil.showToast(mContext, R.string.choose_group);

@@ -605,12 +605,12 @@ public class StoreUserMessageActivity extends BaseActivity {
 		// Cancelled or failed results are ignored, so nothing is cropped or uploaded.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 0:
+			case PublicUtil.REQUEST_CODE_PICK:
 				// Request 0 returns the picked image as a URI in data.
 				PublicUtil.startActionCrop(StoreUserMessageActivity.this,
 						data.getData(), 5, 5, imgPreferences);
 				break;
-			case 1:
+			case PublicUtil.REQUEST_CODE_CAMERA:
 				Log.e("devlog",
 						"==11111="
 								+ imgPreferences.getString("imgpath", ""));
@@ -621,7 +621,7 @@ public class StoreUserMessageActivity extends BaseActivity {
 						Uri.fromFile(new File(imgPreferences.getString(
 								"imgpath", ""))), 5, 5, imgPreferences);
 				break;
-			case 3:
+			case PublicUtil.REQUEST_CODE_CROP:
 				// Request 3 is the crop result. The cropped file path is read from "imgpath", and
 				// an empty path skips the upload.
 				String uploadImgPath2 = imgPreferences.getString("imgpath", "");

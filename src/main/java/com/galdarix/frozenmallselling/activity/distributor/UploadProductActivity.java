@@ -774,7 +774,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 		// This is the reply from ChooseSalesAreaActivity, which uses result code 2 for request 2.
 		// AREA_ID identifies the row through the delete button tag. The chosen names and ids are
 		// joined with commas, and the trailing comma is removed.
-		if(requestCode == 2 && resultCode == 2 && data != null)
+		if(requestCode == AREA && resultCode == AREA && data != null)
 		{
 			//所有选择的项  已加的不能选
 			List<RegionInfo>  sales = (List<RegionInfo>) data.getSerializableExtra("isCheck");
@@ -825,14 +825,14 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 							Uri.fromFile(new File(imgPreferences.getString("imgpath", ""))), 5, 5,
 							imgPreferences);
 					break;
-				case 0:
+				case PublicUtil.REQUEST_CODE_PICK:
 					if (data != null)
 					{
 						PublicUtil.startActionCrop(this, data.getData(), 5, 5,
 							imgPreferences);
 					}
 					break;
-				case 3:
+				case PublicUtil.REQUEST_CODE_CROP:
 					if (data != null)
 					{
 						uploadproduct_chooseImage_after.setVisibility(View.VISIBLE);
@@ -1797,7 +1797,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 
 
 		// Request code 2 is the one onActivityResult matches for the area result.
-		startActivityForResult(intent2ChooseSalesArea, 2);
+		startActivityForResult(intent2ChooseSalesArea, AREA);
 	}
 	
 	/**
