@@ -312,7 +312,7 @@ public class ListProductManageAdapter extends RecyclerView.Adapter {
 			relaImg.addRule(RelativeLayout.CENTER_VERTICAL);
 			item_img.setLayoutParams(relaImg);
 
-			relaContent = new RelativeLayout.LayoutParams(-1, width * 15 / 60);
+			relaContent = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width * 15 / 60);
 			relaContent.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			relaContent.addRule(RelativeLayout.LEFT_OF, R.id.right_arrow);
 			relaContent.addRule(RelativeLayout.RIGHT_OF, R.id.item_img);

@@ -153,7 +153,7 @@ public class StoreManageActivity extends BaseActivity
         // 获取系统LayoutInflater实例
         myInflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        userSp = mContext.getSharedPreferences("user", 0);
+        userSp = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
         userID = userSp.getString("userId", "");
         userStoreId = userSp.getString("storeId", "");
         pause = 0;

@@ -83,13 +83,13 @@ public class StoreUserMessageActivity extends BaseActivity {
 		mContext = this;
 		mSVProgressHUD = new CustomProgressDialog(mContext);
 
-		userSp = mContext.getSharedPreferences("user", 0);
+		userSp = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
 		userID = userSp.getString("userId", "");
 		userStoreId = userSp.getString("storeId", "");
 
 		// Static and shared by all instances. Its "imgpath" key carries the image file from
 		// capture or pick, through crop, to upload.
-		imgPreferences = getSharedPreferences("img", 0);
+		imgPreferences = getSharedPreferences("img", Context.MODE_PRIVATE);
 		uploadImgPath = "";
 		pause = 0;
 

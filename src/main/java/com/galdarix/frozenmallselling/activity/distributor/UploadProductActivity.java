@@ -469,7 +469,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 		myInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mContext = this;
 		mSVProgressHUD = new CustomProgressDialog(mContext);
-		userSp = mContext.getSharedPreferences("user", 0);
+		userSp = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
 
 		pause = 0;
 		// The position of a unit in this array is the index stored in the unit radio buttons'
@@ -483,7 +483,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 		chooseSalesArea = "";
 		// A null or empty id selects add mode. Any other value loads that product for editing.
 		id = getIntent().getStringExtra("id");
-		imgPreferences = getSharedPreferences("img", 0);
+		imgPreferences = getSharedPreferences("img", Context.MODE_PRIVATE);
 		setData();
 		chooseProductreceiver = new chooseProductBroadCastReceiver();
 		IntentFilter filter = new IntentFilter();
