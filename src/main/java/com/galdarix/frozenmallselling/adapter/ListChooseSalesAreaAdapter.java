@@ -55,7 +55,7 @@ public class ListChooseSalesAreaAdapter extends BaseAdapter {
 		RegionInfo info = list.get(position);
 		final ViewHolder viewHolder;
 		if (row == null) {
-			row = (View) myInflater.inflate(
+			row = myInflater.inflate(
 					R.layout.choose_salesarea_item, null);
 			viewHolder=new ViewHolder();
 			viewHolder.item_name=(TextView) row.findViewById(R.id.item_name);

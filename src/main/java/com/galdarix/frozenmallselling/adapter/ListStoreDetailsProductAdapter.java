@@ -75,7 +75,7 @@ public class ListStoreDetailsProductAdapter extends RecyclerView.Adapter {
 			// Only the first group entry supplies the price tiers. With an empty group list, a new
 			// StoreTypeProductPriceInfo is used so the text below can still be built.
 			if (storeTypeProductInfo.getGroupList().size() > 0) {
-				storeTypeProductPriceInfo = (StoreTypeProductPriceInfo) storeTypeProductInfo.getGroupList().get(0);
+				storeTypeProductPriceInfo = storeTypeProductInfo.getGroupList().get(0);
 			} else {
 				storeTypeProductPriceInfo = new StoreTypeProductPriceInfo();
 			}
@@ -138,7 +138,7 @@ public class ListStoreDetailsProductAdapter extends RecyclerView.Adapter {
 			// stacking rows from an earlier product.
 			holder.item_product.removeAllViews();
 			for (int i = 0; i < storeTypeProductInfo.getStockList().size(); i++) {
-				final StoreTypeProductFlavorInfo storeTypeProductFlavorInfo  = (StoreTypeProductFlavorInfo) storeTypeProductInfo.getStockList().get(i);
+				final StoreTypeProductFlavorInfo storeTypeProductFlavorInfo  = storeTypeProductInfo.getStockList().get(i);
 				View productrow = myInflater.inflate(R.layout.store_details_product_list_product_item, null);
 				// 设置商品口味、库存等数据
 				TextView product_flavor = (TextView) productrow.findViewById(R.id.product_flavor);

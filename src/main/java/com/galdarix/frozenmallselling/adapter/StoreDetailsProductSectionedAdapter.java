@@ -78,7 +78,7 @@ public class StoreDetailsProductSectionedAdapter extends SectionedBaseAdapter {
 
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = (LinearLayout) myInflater.inflate(
+			convertView = myInflater.inflate(
 					R.layout.store_details_product_list_item, null);
 			holder.item_img = (RoundedImageView) convertView
 					.findViewById(R.id.item_img);

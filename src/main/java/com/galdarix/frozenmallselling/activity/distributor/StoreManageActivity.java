@@ -515,7 +515,7 @@ public class StoreManageActivity extends BaseActivity
             {
                 continue;
             }
-            StoreDiscountInfo storeDiscountInfo = (StoreDiscountInfo)storeInfo.getDiscountList().get(i);
+            StoreDiscountInfo storeDiscountInfo = storeInfo.getDiscountList().get(i);
             // 进入编辑去掉特殊字符
             if(falg)
             {

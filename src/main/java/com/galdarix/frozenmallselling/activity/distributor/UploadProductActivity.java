@@ -1470,7 +1470,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 					
 					if (product_infos!=null&&product_infos.size()>0) {
 						
-						if ((String)row.getTag()!=null&&!"".equals((String)row.getTag())) {
+						if (row.getTag()!=null&&!"".equals(row.getTag())) {
 							Product_Info p_info = new Product_Info();
 							// The tag equals this row's position when it was added. In edit mode,
 							// server rows were appended in listGroup order, so the same position
@@ -1519,7 +1519,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 					
 					if (productInfos!=null&&productInfos.size()>0) {
 						
-						if ((String)row.getTag()!=null&&!"".equals((String)row.getTag())) {
+						if (row.getTag()!=null&&!"".equals(row.getTag())) {
 							Stock s = new Stock();
 							Log.e("删除的位置", ""+upload_product_delete.getTag());
 							Log.e("集合大小", productInfos.size()+"");
@@ -1753,7 +1753,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 
 		List<String> current=new ArrayList<String>();
 		rechoose.clear();
-		Log.e("当前weizhi", (Integer) v.getTag()+"");
+		Log.e("当前weizhi", v.getTag()+"");
 
 		for (int i = 0; i < upload_item_lv.getChildCount(); i++) {
 			TextView product_sales_area= (TextView) upload_item_lv.getChildAt(i).findViewById(R.id.product_sales_area);
@@ -1789,9 +1789,9 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 
 		Intent intent2ChooseSalesArea = new Intent();
 		intent2ChooseSalesArea.setClass(UploadProductActivity.this, ChooseSalesAreaActivity.class);
-		Log.e("zhaomin", (Integer) v.getTag()+"=====");
+		Log.e("zhaomin", v.getTag()+"=====");
 
-		intent2ChooseSalesArea.putExtra(UploadProductActivity.AREA_ID, (Integer) v.getTag()+"");
+		intent2ChooseSalesArea.putExtra(UploadProductActivity.AREA_ID, v.getTag()+"");
 		intent2ChooseSalesArea.putExtra(PRODUCT_RECHOOSE, (Serializable)rechoose);
 		intent2ChooseSalesArea.putExtra(PRODUCT_CURRENT_AREA, (Serializable)current);
 
