@@ -22,7 +22,7 @@ public class StoreDetailsEvaluateFragment extends Fragment {
 
 	private Context mContext = null;
 	public static int deviceWidth;//设备宽度
-    public View storeDetailsHotProductFragment;
+    public View fragmentView;
     private Activity mActivity;
     
 	private LayoutInflater myInflater;
@@ -53,13 +53,13 @@ public class StoreDetailsEvaluateFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){//为该Fragment创建视图
         //在该fragment中显示UI界面
 		System.out.println("StoreDetailsHotProductFragment____onCreateView");
-		storeDetailsHotProductFragment = inflater.inflate(R.layout.store_details_evaluate_fragment, container, false);
+		fragmentView = inflater.inflate(R.layout.store_details_evaluate_fragment, container, false);
 		mContext = getActivity();
 		myInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		pause = 0;
 		setData();
-        return storeDetailsHotProductFragment;
+        return fragmentView;
     }
 	/**
 	 * Runs on every onCreateView, so paging state starts again from the first page whenever the

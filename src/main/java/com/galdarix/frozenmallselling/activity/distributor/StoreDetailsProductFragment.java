@@ -112,14 +112,14 @@ public class StoreDetailsProductFragment extends Fragment {
 		System.out.println("StoreDetailsAllProductFragment____onCreate");
 	}
 
-	public View storeDetailsAllProductFragment;
+	public View fragmentView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		System.out.println("StoreDetailsAllProductFragment____onCreateView");
 		// setData reads every view from this root, so it must be inflated first.
-		storeDetailsAllProductFragment=inflater.inflate(
+		fragmentView=inflater.inflate(
 				R.layout.store_details_product_fragment, container, false);
 		mContext = getActivity();
 		// The adapter is handed this inflater, and every tab is inflated with it.
@@ -130,7 +130,7 @@ public class StoreDetailsProductFragment extends Fragment {
 
 		setData();
 
-		return storeDetailsAllProductFragment;
+		return fragmentView;
 	}
 
 	/**
@@ -155,32 +155,32 @@ public class StoreDetailsProductFragment extends Fragment {
 	 */
 	public void initView() {
 
-		product_list = (PinnedHeaderListView) storeDetailsAllProductFragment
+		product_list = (PinnedHeaderListView) fragmentView
 				.findViewById(R.id.product_list);
-		product_title = (RadioGroup) storeDetailsAllProductFragment.findViewById(R.id.product_title);// 商品类型标题
-		mask2 = storeDetailsAllProductFragment.findViewById(R.id.mask2);// 遮罩
-		bottomlv = (LinearLayout) storeDetailsAllProductFragment
+		product_title = (RadioGroup) fragmentView.findViewById(R.id.product_title);// 商品类型标题
+		mask2 = fragmentView.findViewById(R.id.mask2);// 遮罩
+		bottomlv = (LinearLayout) fragmentView
 				.findViewById(R.id.bottomlv);// 底部布局
-		settlement_btn = (TextView) storeDetailsAllProductFragment
+		settlement_btn = (TextView) fragmentView
 				.findViewById(R.id.settlement_btn);// 结算键
-		settlement_num = (TextView) storeDetailsAllProductFragment
+		settlement_num = (TextView) fragmentView
 				.findViewById(R.id.settlement_num);// 结算按钮显示总数量
-		settlement_price = (TextView) storeDetailsAllProductFragment
+		settlement_price = (TextView) fragmentView
 				.findViewById(R.id.settlement_price);// 结算按钮显示总价格
 
-		shopcar_bottom = (RelativeLayout) storeDetailsAllProductFragment
+		shopcar_bottom = (RelativeLayout) fragmentView
 				.findViewById(R.id.shopcar_bottom); // 点击加载购车已有的商品
-		shopcar_title = (RelativeLayout) storeDetailsAllProductFragment
+		shopcar_title = (RelativeLayout) fragmentView
 				.findViewById(R.id.shopcar_title); // 购物车标题条
 		// Running totals are kept as Integer tags, separate from the text shown.
 		settlement_price.setTag(0);// 存储选中菜品价格
 		settlement_num.setTag(0);// 存储选中菜品数量
-		product_contentlv = (LinearLayout) storeDetailsAllProductFragment
+		product_contentlv = (LinearLayout) fragmentView
 				.findViewById(R.id.product_contentlv);// 商品详情父布局
-		bottom_content = (LinearLayout) storeDetailsAllProductFragment
+		bottom_content = (LinearLayout) fragmentView
 				.findViewById(R.id.bottom_content);// 已选商品父布局背景
 
-		clear_shopcar = (LinearLayout) storeDetailsAllProductFragment
+		clear_shopcar = (LinearLayout) fragmentView
 				.findViewById(R.id.clear_shopcar);// 清空购物车
 	}
 	/**
