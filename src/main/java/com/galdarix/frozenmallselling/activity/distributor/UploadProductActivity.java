@@ -168,7 +168,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 	
 	private LinearLayout product_stock_lv;
 	private List<Product_Info> product_infos;
-	private List<Stock> productInfos;
+	private List<Stock> productStocks;
 	/**************************上传商品image，商品名选择品类和品牌****************************************/
 	
 	public static final String PRODUCT_NAME = "product_name";
@@ -341,7 +341,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 							ImageLoader.getInstance().displayImage(Constants.URL_IMG_GET+pi.p_img_content, uploadproduct_chooseImage_after,MyApplication.optionsProduct);
 
 							product_infos=pi.listGroup;	
-							productInfos=pi.stocks;
+							productStocks=pi.stocks;
 							// Each addProductItem() call appends one row. Since initView adds no
 							// default row in edit mode, child i is the row for listGroup entry i.
 							for (int i = 0; i < pi.listGroup.size(); i++) {
@@ -1517,17 +1517,17 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 
 				if (id!=null&&!"".equals(id)) {
 					
-					if (productInfos!=null&&productInfos.size()>0) {
+					if (productStocks!=null&&productStocks.size()>0) {
 						
 						if (row.getTag()!=null&&!"".equals(row.getTag())) {
 							Stock s = new Stock();
 							Log.e("删除的位置", ""+upload_product_delete.getTag());
-							Log.e("集合大小", productInfos.size()+"");
+							Log.e("集合大小", productStocks.size()+"");
 							// Same scheme as the area rows: the tag is the row's position at
 							// creation. Server stock rows were appended in pi.stocks order, so it
-							// indexes productInfos, and the record is queued in sk with deleteFlag
+							// indexes productStocks, and the record is queued in sk with deleteFlag
 							// "0".
-							s = productInfos.get(Integer.valueOf(""+upload_product_delete.getTag()));
+							s = productStocks.get(Integer.valueOf(""+upload_product_delete.getTag()));
 							s.deleteFlag="0";
 							sk.add(s);
 							Log.e("删除的位置", ""+upload_product_delete.getTag());
