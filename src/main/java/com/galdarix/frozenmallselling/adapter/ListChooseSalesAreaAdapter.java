@@ -52,7 +52,6 @@ public class ListChooseSalesAreaAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup arg2) {
 		View row = convertView;
 		final int index=position;
-		RegionInfo info = list.get(position);
 		final ViewHolder viewHolder;
 		if (row == null) {
 			row = myInflater.inflate(

@@ -263,7 +263,6 @@ public class ListProductManageAdapter extends RecyclerView.Adapter {
 				holder.product_manager_item_issale.setText("下架");
 			}
 
-			String p_img_content = list.get(position).p_img_content;
 
 			
 

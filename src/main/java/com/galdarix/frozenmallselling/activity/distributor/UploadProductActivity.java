@@ -725,7 +725,6 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 						EditText product_price2 = (EditText) upload_item_lv.getChildAt(i).findViewById(R.id.product_price2);
 						EditText product_price3 = (EditText) upload_item_lv.getChildAt(i).findViewById(R.id.product_price3);
 						TextView product_sales_area = (TextView) upload_item_lv.getChildAt(i).findViewById(R.id.product_sales_area);
-						Product_Info product_info = new Product_Info();
 						//没有选择区域，提示
 						if("".equals(product_sales_area.getText().toString())||"选择区域".equals(product_sales_area.getText().toString())){
 							
@@ -1336,7 +1335,6 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 		if (specification!=null&&!specification.equals("")) {
 			String[] unitStrings = specification.split(",");
 			if (unitStrings.length>1) {
-				String unitText = mContext.getResources().getString(R.string.each)+unitStrings[0]+unitStrings[1];
 				selectUnit=unitStrings[0];
 				inputUnit=unitStrings[1];
 				if ("".equals(selectUnit)) {
@@ -1345,8 +1343,6 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 				}else{
 					product_unit_edit.setText(inputUnit);
 				}
-			}else{
-				String firstUnit = unitStrings[0];
 			}
 			// The radio button whose unitArray entry equals the stored unit is checked, which
 			// relies on the button order matching unitArray.
@@ -1867,7 +1863,6 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 		public void onReceive(Context arg0, Intent intent)
 		{
 			String productName = intent.getStringExtra(PRODUCT_NAME);
-			String categoryName = intent.getStringExtra(PRODUCT_CATEGORYNAME);
 			String image = intent.getStringExtra(PRODUCT_IMAGE);
 			uploadImgId = image;
 			product_name.setText(productName);
