@@ -52,10 +52,9 @@ public class ListChooseSalesAreaAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup arg2) {
 		View row = convertView;
 		final int index=position;
-		RegionInfo info = list.get(position);
 		final ViewHolder viewHolder;
 		if (row == null) {
-			row = (View) myInflater.inflate(
+			row = myInflater.inflate(
 					R.layout.choose_salesarea_item, null);
 			viewHolder=new ViewHolder();
 			viewHolder.item_name=(TextView) row.findViewById(R.id.item_name);

@@ -168,7 +168,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 	
 	private LinearLayout product_stock_lv;
 	private List<Product_Info> product_infos;
-	private List<Stock> productInfos;
+	private List<Stock> productStocks;
 	/**************************上传商品image，商品名选择品类和品牌****************************************/
 	
 	public static final String PRODUCT_NAME = "product_name";
@@ -341,7 +341,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 							ImageLoader.getInstance().displayImage(Constants.URL_IMG_GET+pi.p_img_content, uploadproduct_chooseImage_after,MyApplication.optionsProduct);
 
 							product_infos=pi.listGroup;	
-							productInfos=pi.stocks;
+							productStocks=pi.stocks;
 							// Each addProductItem() call appends one row. Since initView adds no
 							// default row in edit mode, child i is the row for listGroup entry i.
 							for (int i = 0; i < pi.listGroup.size(); i++) {
@@ -469,7 +469,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 		myInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mContext = this;
 		mSVProgressHUD = new CustomProgressDialog(mContext);
-		userSp = mContext.getSharedPreferences("user", 0);
+		userSp = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
 
 		pause = 0;
 		// The position of a unit in this array is the index stored in the unit radio buttons'
@@ -483,7 +483,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 		chooseSalesArea = "";
 		// A null or empty id selects add mode. Any other value loads that product for editing.
 		id = getIntent().getStringExtra("id");
-		imgPreferences = getSharedPreferences("img", 0);
+		imgPreferences = getSharedPreferences("img", Context.MODE_PRIVATE);
 		setData();
 		chooseProductreceiver = new chooseProductBroadCastReceiver();
 		IntentFilter filter = new IntentFilter();
@@ -725,7 +725,6 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 						EditText product_price2 = (EditText) upload_item_lv.getChildAt(i).findViewById(R.id.product_price2);
 						EditText product_price3 = (EditText) upload_item_lv.getChildAt(i).findViewById(R.id.product_price3);
 						TextView product_sales_area = (TextView) upload_item_lv.getChildAt(i).findViewById(R.id.product_sales_area);
-						Product_Info product_info = new Product_Info();
 						//没有选择区域，提示
 						if("".equals(product_sales_area.getText().toString())||"选择区域".equals(product_sales_area.getText().toString())){
 							
@@ -774,7 +773,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 		// This is the reply from ChooseSalesAreaActivity, which uses result code 2 for request 2.
 		// AREA_ID identifies the row through the delete button tag. The chosen names and ids are
 		// joined with commas, and the trailing comma is removed.
-		if(requestCode == 2 && resultCode == 2 && data != null)
+		if(requestCode == AREA && resultCode == AREA && data != null)
 		{
 			//所有选择的项  已加的不能选
 			List<RegionInfo>  sales = (List<RegionInfo>) data.getSerializableExtra("isCheck");
@@ -825,14 +824,14 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 							Uri.fromFile(new File(imgPreferences.getString("imgpath", ""))), 5, 5,
 							imgPreferences);
 					break;
-				case 0:
+				case PublicUtil.REQUEST_CODE_PICK:
 					if (data != null)
 					{
 						PublicUtil.startActionCrop(this, data.getData(), 5, 5,
 							imgPreferences);
 					}
 					break;
-				case 3:
+				case PublicUtil.REQUEST_CODE_CROP:
 					if (data != null)
 					{
 						uploadproduct_chooseImage_after.setVisibility(View.VISIBLE);
@@ -1336,7 +1335,6 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 		if (specification!=null&&!specification.equals("")) {
 			String[] unitStrings = specification.split(",");
 			if (unitStrings.length>1) {
-				String unitText = mContext.getResources().getString(R.string.each)+unitStrings[0]+unitStrings[1];
 				selectUnit=unitStrings[0];
 				inputUnit=unitStrings[1];
 				if ("".equals(selectUnit)) {
@@ -1345,8 +1343,6 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 				}else{
 					product_unit_edit.setText(inputUnit);
 				}
-			}else{
-				String firstUnit = unitStrings[0];
 			}
 			// The radio button whose unitArray entry equals the stored unit is checked, which
 			// relies on the button order matching unitArray.
@@ -1470,7 +1466,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 					
 					if (product_infos!=null&&product_infos.size()>0) {
 						
-						if ((String)row.getTag()!=null&&!"".equals((String)row.getTag())) {
+						if (row.getTag()!=null&&!"".equals(row.getTag())) {
 							Product_Info p_info = new Product_Info();
 							// The tag equals this row's position when it was added. In edit mode,
 							// server rows were appended in listGroup order, so the same position
@@ -1517,17 +1513,17 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 
 				if (id!=null&&!"".equals(id)) {
 					
-					if (productInfos!=null&&productInfos.size()>0) {
+					if (productStocks!=null&&productStocks.size()>0) {
 						
-						if ((String)row.getTag()!=null&&!"".equals((String)row.getTag())) {
+						if (row.getTag()!=null&&!"".equals(row.getTag())) {
 							Stock s = new Stock();
 							Log.e("删除的位置", ""+upload_product_delete.getTag());
-							Log.e("集合大小", productInfos.size()+"");
+							Log.e("集合大小", productStocks.size()+"");
 							// Same scheme as the area rows: the tag is the row's position at
 							// creation. Server stock rows were appended in pi.stocks order, so it
-							// indexes productInfos, and the record is queued in sk with deleteFlag
+							// indexes productStocks, and the record is queued in sk with deleteFlag
 							// "0".
-							s = productInfos.get(Integer.valueOf(""+upload_product_delete.getTag()));
+							s = productStocks.get(Integer.valueOf(""+upload_product_delete.getTag()));
 							s.deleteFlag="0";
 							sk.add(s);
 							Log.e("删除的位置", ""+upload_product_delete.getTag());
@@ -1753,7 +1749,7 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 
 		List<String> current=new ArrayList<String>();
 		rechoose.clear();
-		Log.e("当前weizhi", (Integer) v.getTag()+"");
+		Log.e("当前weizhi", v.getTag()+"");
 
 		for (int i = 0; i < upload_item_lv.getChildCount(); i++) {
 			TextView product_sales_area= (TextView) upload_item_lv.getChildAt(i).findViewById(R.id.product_sales_area);
@@ -1789,15 +1785,15 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 
 		Intent intent2ChooseSalesArea = new Intent();
 		intent2ChooseSalesArea.setClass(UploadProductActivity.this, ChooseSalesAreaActivity.class);
-		Log.e("zhaomin", (Integer) v.getTag()+"=====");
+		Log.e("zhaomin", v.getTag()+"=====");
 
-		intent2ChooseSalesArea.putExtra(UploadProductActivity.AREA_ID, (Integer) v.getTag()+"");
+		intent2ChooseSalesArea.putExtra(UploadProductActivity.AREA_ID, v.getTag()+"");
 		intent2ChooseSalesArea.putExtra(PRODUCT_RECHOOSE, (Serializable)rechoose);
 		intent2ChooseSalesArea.putExtra(PRODUCT_CURRENT_AREA, (Serializable)current);
 
 
 		// Request code 2 is the one onActivityResult matches for the area result.
-		startActivityForResult(intent2ChooseSalesArea, 2);
+		startActivityForResult(intent2ChooseSalesArea, AREA);
 	}
 	
 	/**
@@ -1867,7 +1863,6 @@ public class UploadProductActivity extends BaseActivity implements View.OnClickL
 		public void onReceive(Context arg0, Intent intent)
 		{
 			String productName = intent.getStringExtra(PRODUCT_NAME);
-			String categoryName = intent.getStringExtra(PRODUCT_CATEGORYNAME);
 			String image = intent.getStringExtra(PRODUCT_IMAGE);
 			uploadImgId = image;
 			product_name.setText(productName);
