@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		mContext = LoginActivity.this;
 		mSVProgressHUD = new CustomProgressDialog(this);
 		userSp = mContext.getSharedPreferences(
-				"user", 0);
+				"user", Context.MODE_PRIVATE);
 		// 初始化参数
 		setData();
 	}

@@ -50,7 +50,7 @@ public class LogoActivity extends BaseActivity {
 		setContentView(R.layout.activity_logo);
 		mContext = LogoActivity.this;
 		userSp = mContext.getSharedPreferences(
-				"user", 0);
+				"user", Context.MODE_PRIVATE);
 		userId = userSp.getString("userId", "");
 		
 		PushAgent mPushAgent = PushAgent.getInstance(this);

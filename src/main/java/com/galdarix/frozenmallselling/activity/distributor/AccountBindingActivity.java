@@ -1,5 +1,6 @@
 package com.galdarix.frozenmallselling.activity.distributor;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class AccountBindingActivity extends BaseActivity {
 		// Kept only to pass on to the withdrawal screen, and null when the extra was not supplied.
 		totalFee = getIntent().getStringExtra("totalFee");
 
-		userSp = getSharedPreferences("user", 0);
+		userSp = getSharedPreferences("user", Context.MODE_PRIVATE);
 		// An empty id is used when no storeId has been saved, and it is still sent with the
 		// request.
 		userStoreId = userSp.getString("storeId", "");

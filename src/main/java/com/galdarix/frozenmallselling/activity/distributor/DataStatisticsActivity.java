@@ -71,7 +71,7 @@ public class DataStatisticsActivity extends BaseFragmentActivity {
 		deviceWidth = getResources().getDisplayMetrics().widthPixels;
 		mContext = this;
 		mSVProgressHUD = new CustomProgressDialog(this);
-		userSp = mContext.getSharedPreferences("user", mContext.MODE_PRIVATE);
+		userSp = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
 		// Both ids fall back to an empty string, so the store request is still sent with an empty
 		// "id".
 		userID = userSp.getString("userId", "");

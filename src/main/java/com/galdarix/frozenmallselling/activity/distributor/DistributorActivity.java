@@ -124,9 +124,8 @@ public class DistributorActivity extends BaseActivity {
 		// Must run before initView, because the layout sizes there are computed from this width.
 		deviceWidth = getResources().getDisplayMetrics().widthPixels;
 		mSVProgressHUD = new CustomProgressDialog(mContext);
-		// Mode 0 is MODE_PRIVATE. This file holds the login state that getUserData reads and
-		// logout clears.
-		userSp = mContext.getSharedPreferences("user", 0);
+		// This file holds the login state that getUserData reads and logout clears.
+		userSp = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
 		pause = 0;
 
 		initView();
