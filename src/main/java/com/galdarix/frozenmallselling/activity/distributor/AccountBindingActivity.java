@@ -191,7 +191,7 @@ public class AccountBindingActivity extends BaseActivity {
 					JSONObject jsonSup=jsonAttr.getJSONObject("sup");
 					String aliusername=jsonSup.getString("ali_username");
 					String aliuseraccount=jsonSup.getString("ali_account");
-					if (returnCode == 200) {
+					if (returnCode == Constants.SUCCESS) {
 						Intent intent2=new Intent();
 						intent2.putExtra("totalFee", totalFee);
 						intent2.putExtra("aliusername", aliusername);
