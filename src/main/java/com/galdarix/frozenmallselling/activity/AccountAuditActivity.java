@@ -584,12 +584,12 @@ public class AccountAuditActivity extends BaseActivity implements View.OnClickLi
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// picked from gallery
-			case 0:
+			case PublicUtil.REQUEST_CODE_PICK:
 				PublicUtil.startActionCrop(AccountAuditActivity.this, data.getData(),
 						5, 5, imgPreferences);
 				break;
 			// taken with camera
-			case 1:
+			case PublicUtil.REQUEST_CODE_CAMERA:
 				Log.e("appdebug", "==11111=" + imgPreferences.getString("imgpath", ""));
 				// The camera branch gets the picture only through the "imgpath" key in the img
 				// preferences, not through the result intent.
@@ -597,7 +597,7 @@ public class AccountAuditActivity extends BaseActivity implements View.OnClickLi
 						5, 5, imgPreferences);
 				break;
 			// cropped
-			case 3:
+			case PublicUtil.REQUEST_CODE_CROP:
 				PublicUtil.showPicOnImgView(account_audit_upload_img, imgPreferences.getString("imgpath", ""));
 				break;
 			default:
