@@ -469,9 +469,9 @@ public class AccountAuditActivity extends BaseActivity implements View.OnClickLi
 						h.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								Intent intent6 = new Intent();
-								intent6.setClass(AccountAuditActivity.this, DistributorActivity.class);
-								startActivity(intent6);
+								Intent intent = new Intent();
+								intent.setClass(AccountAuditActivity.this, DistributorActivity.class);
+								startActivity(intent);
 								AccountAuditActivity.this.finish();
 							}
 						}, PublicUtil.stayTime);

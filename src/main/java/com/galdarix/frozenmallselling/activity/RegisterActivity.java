@@ -109,13 +109,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					if (respCode == Constants.SUCCESS) {
 						String user = jsonAttr.getString(Constants.USER);
 						JSONObject jsonUser = new JSONObject(user);
-						DistributorUserInfo user2 = new DistributorUserInfo();
-						user2.jsonDecoder(jsonUser);
+						DistributorUserInfo userInfo = new DistributorUserInfo();
+						userInfo.jsonDecoder(jsonUser);
 
 						// Stores the new user's id in the "user" preferences, which also hold
 						// device_token. commit writes synchronously before the next screen starts.
 						SharedPreferences.Editor editor = userSp.edit();
-						editor.putString("userId", user2.getId());
+						editor.putString("userId", userInfo.getId());
 						editor.commit();
 
 						PublicUtil.clearImgData(mContext);

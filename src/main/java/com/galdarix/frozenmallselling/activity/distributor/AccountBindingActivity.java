@@ -192,12 +192,12 @@ public class AccountBindingActivity extends BaseActivity {
 					String aliusername=jsonSup.getString("ali_username");
 					String aliuseraccount=jsonSup.getString("ali_account");
 					if (returnCode == Constants.SUCCESS) {
-						Intent intent2=new Intent();
-						intent2.putExtra("totalFee", totalFee);
-						intent2.putExtra("aliusername", aliusername);
-						intent2.putExtra("aliuseraccount", aliuseraccount);
-						intent2.setClass(AccountBindingActivity.this, AccountWithdrawalsActivity.class);
-						startActivity(intent2);
+						Intent intent=new Intent();
+						intent.putExtra("totalFee", totalFee);
+						intent.putExtra("aliusername", aliusername);
+						intent.putExtra("aliuseraccount", aliuseraccount);
+						intent.setClass(AccountBindingActivity.this, AccountWithdrawalsActivity.class);
+						startActivity(intent);
 						// This screen is closed so that going back from the withdrawal screen
 						// skips it.
 						finish();
