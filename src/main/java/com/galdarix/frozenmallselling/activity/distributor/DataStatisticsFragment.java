@@ -60,8 +60,8 @@ public class DataStatisticsFragment extends Fragment {
      * initView builds the labels "1" to "7" from this once. Loading the thirty-day report does not
      * rebuild them.
      */
-    private int randomintSeven = 7;  // 横轴标签数量
-    ArrayList<String> test = new ArrayList<String>();
+    private int bottomTextCount = 7;  // 横轴标签数量
+    ArrayList<String> bottomTextList = new ArrayList<String>();
     /**
      * Divisors that scale values before the int cast in mHandler. A fee of 2500.0 / 1000 plots as
      * 2, and 999.0 plots as 0. A count divided by 1 only loses its fraction.
@@ -166,11 +166,11 @@ public class DataStatisticsFragment extends Fragment {
         report_title.setText(report_titleContexts[typeTag]);
         report_hit = (TextView)fragmentView.findViewById(R.id.report_hit);
 
-        test.clear();
-        for (int i = 0; i < randomintSeven; i++) {
-            test.add(String.valueOf(i + 1));
+        bottomTextList.clear();
+        for (int i = 0; i < bottomTextCount; i++) {
+            bottomTextList.add(String.valueOf(i + 1));
         }
-        lineView.setBottomTextList(test);
+        lineView.setBottomTextList(bottomTextList);
         lineView.setDrawDotLine(true);// 是否显示虚线
         lineView.setShowPopup(3);
         seven_days.setOnClickListener(myClickListener);

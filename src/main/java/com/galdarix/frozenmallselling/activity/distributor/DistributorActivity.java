@@ -96,7 +96,7 @@ public class DistributorActivity extends BaseActivity {
 	/**
 	 * Number of x-axis labels on the report chart: "1" to "7".
 	 */
-	private int randomint = 7;
+	private int bottomTextCount = 7;
 	private SharedPreferences userSp = null;
 
 	private List<ReportInfo> reportInfos = new ArrayList<ReportInfo>();// 店铺报表list
@@ -192,12 +192,12 @@ public class DistributorActivity extends BaseActivity {
 
 		lineView = (LineView) findViewById(R.id.line_view);
 
-		ArrayList<String> test = new ArrayList<String>();
+		ArrayList<String> bottomTextList = new ArrayList<String>();
 		// 模拟x轴坐标数据
-		for (int i = 0; i < randomint; i++) {
-			test.add(String.valueOf(i + 1));
+		for (int i = 0; i < bottomTextCount; i++) {
+			bottomTextList.add(String.valueOf(i + 1));
 		}
-		lineView.setBottomTextList(test);
+		lineView.setBottomTextList(bottomTextList);
 		lineView.setDrawDotLine(true);// 是否显示虚线
 		lineView.setShowPopup(3);// popup样式
 
