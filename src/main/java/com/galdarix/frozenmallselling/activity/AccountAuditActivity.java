@@ -281,15 +281,15 @@ public class AccountAuditActivity extends BaseActivity implements View.OnClickLi
 				// manufacturerArray and manufacturerIDArray are parallel arrays: index i is the
 				// same manufacturer in both. Checkboxes are added in that same order.
 				for (int i = 0; i < manufacturerArray.length; i++) {
-					CheckBox coupon_user_id = (CheckBox) myInflater.inflate(R.layout.choose_manufacturer_item, null);
-					coupon_user_id.setLayoutParams(relalpCheckbuttonlv);
-					coupon_user_id.setText(manufacturerArray[i]);
-					manufacturer_list.addView(coupon_user_id);
+					CheckBox manufacturer_cb = (CheckBox) myInflater.inflate(R.layout.choose_manufacturer_item, null);
+					manufacturer_cb.setLayoutParams(relalpCheckbuttonlv);
+					manufacturer_cb.setText(manufacturerArray[i]);
+					manufacturer_list.addView(manufacturer_cb);
 					
 					if (null!=selectIdStrings) {
 						for (int j = 0; j < selectIdStrings.length; j++) {
 							if (manufacturerIDArray[i].equals(selectIdStrings[j])) {
-								coupon_user_id.setChecked(true);					
+								manufacturer_cb.setChecked(true);					
 							}
 						}
 					}
@@ -311,8 +311,8 @@ public class AccountAuditActivity extends BaseActivity implements View.OnClickLi
 						// holds because the list is refilled in order each time the dialog is
 						// built.
 						for (int i = 0; i < manufacturer_list.getChildCount(); i++) {
-							CheckBox coupon_user_id = (CheckBox) manufacturer_list.getChildAt(i);
-							if (coupon_user_id.isChecked()) {
+							CheckBox manufacturer_cb = (CheckBox) manufacturer_list.getChildAt(i);
+							if (manufacturer_cb.isChecked()) {
 								// Both strings keep a trailing comma. With nothing checked, both
 								// become "".
 								choosemanufacturerString+=manufacturerArray[i]+",";

@@ -480,24 +480,24 @@ public class CouponManageActivity extends BaseFragmentActivity {
         Button dialog_cancle = (Button) windowPop.findViewById(R.id.dialog_cancle);
         Button dialog_sure = (Button) windowPop.findViewById(R.id.dialog_sure);
         relalpCheckbuttonlv = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(deviceWidth*3)/28);
-    	RadioButton coupon_user_id2 = (RadioButton)myInflater.inflate(
+    	RadioButton all_brands_rb = (RadioButton)myInflater.inflate(
     			R.layout.coupon_type_item, null);
-    	 coupon_user_id2.setLayoutParams(relalpCheckbuttonlv);
-		 coupon_user_id2.setText(R.string.all);
+    	 all_brands_rb.setLayoutParams(relalpCheckbuttonlv);
+		 all_brands_rb.setText(R.string.all);
 		 // The leading "all" option carries an empty tag as its brand id.
-		 coupon_user_id2.setTag("");
-    	 coupon_type_list.addView(coupon_user_id2);
+		 all_brands_rb.setTag("");
+    	 coupon_type_list.addView(all_brands_rb);
 
         for (int i = 0; i < brands.length; i++) {
-        	RadioButton coupon_user_id = (RadioButton)myInflater.inflate(
+        	RadioButton brand_rb = (RadioButton)myInflater.inflate(
         			R.layout.coupon_type_item, null);
-        	coupon_user_id.setLayoutParams(relalpCheckbuttonlv);
-			coupon_user_id.setText(brands[i]);
-			coupon_user_id.setTag(brandInfos.get(i).getId());
-			coupon_type_list.addView(coupon_user_id);
+        	brand_rb.setLayoutParams(relalpCheckbuttonlv);
+			brand_rb.setText(brands[i]);
+			brand_rb.setTag(brandInfos.get(i).getId());
+			coupon_type_list.addView(brand_rb);
 		// The last brand row gets a different background from the others.
 		if(i==brands.length-1){
-			coupon_user_id.setBackgroundResource(R.drawable.input_bg_default);
+			brand_rb.setBackgroundResource(R.drawable.input_bg_default);
 		}
 		}
         
