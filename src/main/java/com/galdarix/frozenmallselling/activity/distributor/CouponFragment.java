@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * The no-argument constructor, which the system uses to rebuild the fragment, leaves mSVProgressHUD
  * null and the store id empty until onCreateView makes the dialog and reads the id from the prefs;
- * status stays "01".
+ * serviceType stays "01".
  */
 @SuppressLint("ValidFragment")
 public class CouponFragment extends Fragment {
@@ -70,7 +70,7 @@ public class CouponFragment extends Fragment {
 	private String userID = "";
 	private String userStoreId = "";
 	private int typeTag = 0;
-	private String status = "01";
+	private String serviceType = "01";
 	
 	public int total = 0;
 	
@@ -86,9 +86,9 @@ public class CouponFragment extends Fragment {
 		// Tag 0 maps to "01" and tag 1 to "02". Any other tag keeps "01". The value is sent as
 		// serviceType.
 		if(typeTag == 0){
-			status = "01";
+			serviceType = "01";
 		}else if(typeTag == 1){
-			status = "02";
+			serviceType = "02";
 		}
 	}
   
@@ -170,10 +170,10 @@ public class CouponFragment extends Fragment {
     public void getCouponData(){
     	Log.e("nettag", "====" + Constants.URL_GETDISCOUNTS + "&supId="
 				+ userStoreId
-				+ "&serviceType=" + status);
+				+ "&serviceType=" + serviceType);
 		RequestBody formBody = new FormBody.Builder()
 				.add("supId", userStoreId)
-				.add("serviceType", status)
+				.add("serviceType", serviceType)
 				.build();
 		Request request = new Request.Builder()
 				.url(Constants.URL_GETDISCOUNTS).post(formBody)
