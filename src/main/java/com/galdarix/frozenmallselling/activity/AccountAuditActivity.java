@@ -263,7 +263,6 @@ public class AccountAuditActivity extends BaseActivity implements View.OnClickLi
 			case R.id.account_audit_choosemanufacturer_lv:
 				final AlertDialog dialogPop = new AlertDialog.Builder(mContext).create();
 				dialogPop.show();
-				getWindowManager();
 				Window windowPop = dialogPop.getWindow();
 				windowPop.setContentView(R.layout.dialog_choose_manufacturer);
 				final LinearLayout manufacturer_list = (LinearLayout)windowPop.findViewById(R.id.manufacturer_list);

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.WindowManager;
@@ -45,8 +44,6 @@ public class LogoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.getWindow().setSoftInputMode(  
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN); 
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		setContentView(R.layout.activity_logo);
 		mContext = LogoActivity.this;
 		userSp = mContext.getSharedPreferences(

@@ -238,7 +238,6 @@ public class CouponManageActivity extends BaseFragmentActivity {
 				// contrastDate always compares strings in one format.
 				Date curDate = new Date(System.currentTimeMillis());//获取当前时间       
 				String curDateStr = formatter.format(curDate);
-				add_coupon_type.getText().toString().trim();
 				// Brand id and both dates are read from the views' tags, not their text.
 				// chooseBrand and chooseDate write the tags when the user confirms.
 				String coupon_typeId = add_coupon_type.getTag().toString();
@@ -470,7 +469,6 @@ public class CouponManageActivity extends BaseFragmentActivity {
 		}
 		final AlertDialog dialogPop = new AlertDialog.Builder(mContext).create();
 		dialogPop.show();
-		getWindowManager();
 		final Window windowPop = dialogPop.getWindow();
 		// show() has already created the dialog window; setContentView then replaces its content
 		// with the custom layout.
@@ -534,7 +532,6 @@ public class CouponManageActivity extends BaseFragmentActivity {
 		}
 		final AlertDialog dialogPop = new AlertDialog.Builder(mContext).create();
 		dialogPop.show();
-		getWindowManager();
 		final Window windowPop = dialogPop.getWindow();
 		windowPop.setContentView(R.layout.dialog_choose_coupondate);
         final TextView choosecoupon_date=(TextView) windowPop.findViewById(R.id.choosecoupon_date);
