@@ -63,7 +63,7 @@ public class ListAccountManageAdapter extends
 			holder.item_name.setText(mActivity.getResources().getString(R.string.account_order, accountOperationInfo.getOrder_id()));
 		} else {
 			holder.item_operation_amount.setText(PublicUtil
-					.showBigDecimal(accountOperationInfo.getFee()) + "");
+					.showBigDecimal(accountOperationInfo.getFee()));
 			holder.item_operation_amount.setTextColor(colorRed);
 			holder.item_name.setText(mActivity.getResources().getString(R.string.withdrawals));
 		}
@@ -90,7 +90,7 @@ public class ListAccountManageAdapter extends
 			item_balance = (TextView) row.findViewById(R.id.item_balance);
 			item_operation_amount = (TextView) row
 					.findViewById(R.id.item_operation_amount);
-			item_line = (View) row.findViewById(R.id.item_line);
+			item_line = row.findViewById(R.id.item_line);
 		}
 	}
 

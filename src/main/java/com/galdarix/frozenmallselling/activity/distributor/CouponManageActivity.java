@@ -277,7 +277,7 @@ public class CouponManageActivity extends BaseFragmentActivity {
 					try {
 						// A parse failure shows a toast and returns, so the dialog is not
 						// dismissed.
-						money=Double.parseDouble(PublicUtil.showBigDecimal(coupon_money).toString());
+						money=Double.parseDouble(PublicUtil.showBigDecimal(coupon_money));
 					} catch (Exception e) {
 						PublicUtil.showToast(mContext,R.string.input_discount_right_amount);
 						return;
@@ -290,7 +290,7 @@ public class CouponManageActivity extends BaseFragmentActivity {
 							try {
 								// This parse only validates the threshold; the raw trimmed string
 								// is what is sent.
-								Double.parseDouble(PublicUtil.showBigDecimal(coupon_full).toString());
+								Double.parseDouble(PublicUtil.showBigDecimal(coupon_full));
 							} catch (Exception e) {
 								PublicUtil.showToast(mContext,R.string.input_discount_right_amount);
 								return;
@@ -298,7 +298,7 @@ public class CouponManageActivity extends BaseFragmentActivity {
 							if(fiveType==1){//满减折扣
 								double five=0.0;
 								try {
-									five=Double.parseDouble(PublicUtil.showBigDecimal(coupon_five).toString());
+									five=Double.parseDouble(PublicUtil.showBigDecimal(coupon_five));
 								} catch (Exception e) {
 									PublicUtil.showToast(mContext,R.string.input_discount_right_amount);
 									return;
@@ -318,7 +318,7 @@ public class CouponManageActivity extends BaseFragmentActivity {
 						if(fiveType==1){//五折
 							double five=0.0;
 							try {
-								five=Double.parseDouble(PublicUtil.showBigDecimal(coupon_five).toString());
+								five=Double.parseDouble(PublicUtil.showBigDecimal(coupon_five));
 							} catch (Exception e) {
 								PublicUtil.showToast(mContext,R.string.input_discount_right_amount);
 								return;
