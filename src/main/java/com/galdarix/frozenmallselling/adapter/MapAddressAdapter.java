@@ -107,8 +107,8 @@ public class MapAddressAdapter extends RecyclerView.Adapter {
 	
 	
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-		View row = myInflater.inflate(R.layout.map_location_item, arg0, false);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View row = myInflater.inflate(R.layout.map_location_item, parent, false);
 		return new MyViewHolder(row);
 	}
 	

@@ -76,8 +76,8 @@ public class MapAddressSearchAdapter extends RecyclerView.Adapter {
 	
 	
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-		View row = myInflater.inflate(R.layout.map_location_search_item, arg0, false);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View row = myInflater.inflate(R.layout.map_location_search_item, parent, false);
 		return new MyViewHolder(row);
 	}
 	
