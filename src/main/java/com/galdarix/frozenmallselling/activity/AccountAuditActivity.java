@@ -263,7 +263,6 @@ public class AccountAuditActivity extends BaseActivity implements View.OnClickLi
 			case R.id.account_audit_choosemanufacturer_lv:
 				final AlertDialog dialogPop = new AlertDialog.Builder(mContext).create();
 				dialogPop.show();
-				getWindowManager();
 				Window windowPop = dialogPop.getWindow();
 				windowPop.setContentView(R.layout.dialog_choose_manufacturer);
 				final LinearLayout manufacturer_list = (LinearLayout)windowPop.findViewById(R.id.manufacturer_list);
@@ -281,15 +280,15 @@ public class AccountAuditActivity extends BaseActivity implements View.OnClickLi
 				// manufacturerArray and manufacturerIDArray are parallel arrays: index i is the
 				// same manufacturer in both. Checkboxes are added in that same order.
 				for (int i = 0; i < manufacturerArray.length; i++) {
-					CheckBox coupon_user_id = (CheckBox) myInflater.inflate(R.layout.choose_manufacturer_item, null);
-					coupon_user_id.setLayoutParams(relalpCheckbuttonlv);
-					coupon_user_id.setText(manufacturerArray[i]);
-					manufacturer_list.addView(coupon_user_id);
+					CheckBox manufacturer_cb = (CheckBox) myInflater.inflate(R.layout.choose_manufacturer_item, null);
+					manufacturer_cb.setLayoutParams(relalpCheckbuttonlv);
+					manufacturer_cb.setText(manufacturerArray[i]);
+					manufacturer_list.addView(manufacturer_cb);
 					
 					if (null!=selectIdStrings) {
 						for (int j = 0; j < selectIdStrings.length; j++) {
 							if (manufacturerIDArray[i].equals(selectIdStrings[j])) {
-								coupon_user_id.setChecked(true);					
+								manufacturer_cb.setChecked(true);					
 							}
 						}
 					}
@@ -311,8 +310,8 @@ public class AccountAuditActivity extends BaseActivity implements View.OnClickLi
 						// holds because the list is refilled in order each time the dialog is
 						// built.
 						for (int i = 0; i < manufacturer_list.getChildCount(); i++) {
-							CheckBox coupon_user_id = (CheckBox) manufacturer_list.getChildAt(i);
-							if (coupon_user_id.isChecked()) {
+							CheckBox manufacturer_cb = (CheckBox) manufacturer_list.getChildAt(i);
+							if (manufacturer_cb.isChecked()) {
 								// Both strings keep a trailing comma. With nothing checked, both
 								// become "".
 								choosemanufacturerString+=manufacturerArray[i]+",";
@@ -469,9 +468,9 @@ public class AccountAuditActivity extends BaseActivity implements View.OnClickLi
 						h.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								Intent intent6 = new Intent();
-								intent6.setClass(AccountAuditActivity.this, DistributorActivity.class);
-								startActivity(intent6);
+								Intent intent = new Intent();
+								intent.setClass(AccountAuditActivity.this, DistributorActivity.class);
+								startActivity(intent);
 								AccountAuditActivity.this.finish();
 							}
 						}, PublicUtil.stayTime);
@@ -584,12 +583,12 @@ public class AccountAuditActivity extends BaseActivity implements View.OnClickLi
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// picked from gallery
-			case 0:
+			case PublicUtil.REQUEST_CODE_PICK:
 				PublicUtil.startActionCrop(AccountAuditActivity.this, data.getData(),
 						5, 5, imgPreferences);
 				break;
 			// taken with camera
-			case 1:
+			case PublicUtil.REQUEST_CODE_CAMERA:
 				Log.e("appdebug", "==11111=" + imgPreferences.getString("imgpath", ""));
 				// The camera branch gets the picture only through the "imgpath" key in the img
 				// preferences, not through the result intent.
@@ -597,7 +596,7 @@ public class AccountAuditActivity extends BaseActivity implements View.OnClickLi
 						5, 5, imgPreferences);
 				break;
 			// cropped
-			case 3:
+			case PublicUtil.REQUEST_CODE_CROP:
 				PublicUtil.showPicOnImgView(account_audit_upload_img, imgPreferences.getString("imgpath", ""));
 				break;
 			default:

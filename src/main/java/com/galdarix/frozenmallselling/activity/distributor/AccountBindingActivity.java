@@ -1,5 +1,6 @@
 package com.galdarix.frozenmallselling.activity.distributor;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class AccountBindingActivity extends BaseActivity {
 		// Kept only to pass on to the withdrawal screen, and null when the extra was not supplied.
 		totalFee = getIntent().getStringExtra("totalFee");
 
-		userSp = getSharedPreferences("user", 0);
+		userSp = getSharedPreferences("user", Context.MODE_PRIVATE);
 		// An empty id is used when no storeId has been saved, and it is still sent with the
 		// request.
 		userStoreId = userSp.getString("storeId", "");
@@ -190,13 +191,13 @@ public class AccountBindingActivity extends BaseActivity {
 					JSONObject jsonSup=jsonAttr.getJSONObject("sup");
 					String aliusername=jsonSup.getString("ali_username");
 					String aliuseraccount=jsonSup.getString("ali_account");
-					if (returnCode == 200) {
-						Intent intent2=new Intent();
-						intent2.putExtra("totalFee", totalFee);
-						intent2.putExtra("aliusername", aliusername);
-						intent2.putExtra("aliuseraccount", aliuseraccount);
-						intent2.setClass(AccountBindingActivity.this, AccountWithdrawalsActivity.class);
-						startActivity(intent2);
+					if (returnCode == Constants.SUCCESS) {
+						Intent intent=new Intent();
+						intent.putExtra("totalFee", totalFee);
+						intent.putExtra("aliusername", aliusername);
+						intent.putExtra("aliuseraccount", aliuseraccount);
+						intent.setClass(AccountBindingActivity.this, AccountWithdrawalsActivity.class);
+						startActivity(intent);
 						// This screen is closed so that going back from the withdrawal screen
 						// skips it.
 						finish();

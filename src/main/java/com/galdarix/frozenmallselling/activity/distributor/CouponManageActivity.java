@@ -238,7 +238,6 @@ public class CouponManageActivity extends BaseFragmentActivity {
 				// contrastDate always compares strings in one format.
 				Date curDate = new Date(System.currentTimeMillis());//获取当前时间       
 				String curDateStr = formatter.format(curDate);
-				add_coupon_type.getText().toString().trim();
 				// Brand id and both dates are read from the views' tags, not their text.
 				// chooseBrand and chooseDate write the tags when the user confirms.
 				String coupon_typeId = add_coupon_type.getTag().toString();
@@ -278,7 +277,7 @@ public class CouponManageActivity extends BaseFragmentActivity {
 					try {
 						// A parse failure shows a toast and returns, so the dialog is not
 						// dismissed.
-						money=Double.parseDouble(PublicUtil.showBigDecimal(coupon_money).toString());
+						money=Double.parseDouble(PublicUtil.showBigDecimal(coupon_money));
 					} catch (Exception e) {
 						PublicUtil.showToast(mContext,R.string.input_discount_right_amount);
 						return;
@@ -291,7 +290,7 @@ public class CouponManageActivity extends BaseFragmentActivity {
 							try {
 								// This parse only validates the threshold; the raw trimmed string
 								// is what is sent.
-								Double.parseDouble(PublicUtil.showBigDecimal(coupon_full).toString());
+								Double.parseDouble(PublicUtil.showBigDecimal(coupon_full));
 							} catch (Exception e) {
 								PublicUtil.showToast(mContext,R.string.input_discount_right_amount);
 								return;
@@ -299,7 +298,7 @@ public class CouponManageActivity extends BaseFragmentActivity {
 							if(fiveType==1){//满减折扣
 								double five=0.0;
 								try {
-									five=Double.parseDouble(PublicUtil.showBigDecimal(coupon_five).toString());
+									five=Double.parseDouble(PublicUtil.showBigDecimal(coupon_five));
 								} catch (Exception e) {
 									PublicUtil.showToast(mContext,R.string.input_discount_right_amount);
 									return;
@@ -319,7 +318,7 @@ public class CouponManageActivity extends BaseFragmentActivity {
 						if(fiveType==1){//五折
 							double five=0.0;
 							try {
-								five=Double.parseDouble(PublicUtil.showBigDecimal(coupon_five).toString());
+								five=Double.parseDouble(PublicUtil.showBigDecimal(coupon_five));
 							} catch (Exception e) {
 								PublicUtil.showToast(mContext,R.string.input_discount_right_amount);
 								return;
@@ -470,7 +469,6 @@ public class CouponManageActivity extends BaseFragmentActivity {
 		}
 		final AlertDialog dialogPop = new AlertDialog.Builder(mContext).create();
 		dialogPop.show();
-		getWindowManager();
 		final Window windowPop = dialogPop.getWindow();
 		// show() has already created the dialog window; setContentView then replaces its content
 		// with the custom layout.
@@ -480,24 +478,24 @@ public class CouponManageActivity extends BaseFragmentActivity {
         Button dialog_cancle = (Button) windowPop.findViewById(R.id.dialog_cancle);
         Button dialog_sure = (Button) windowPop.findViewById(R.id.dialog_sure);
         relalpCheckbuttonlv = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(deviceWidth*3)/28);
-    	RadioButton coupon_user_id2 = (RadioButton)myInflater.inflate(
+    	RadioButton all_brands_rb = (RadioButton)myInflater.inflate(
     			R.layout.coupon_type_item, null);
-    	 coupon_user_id2.setLayoutParams(relalpCheckbuttonlv);
-		 coupon_user_id2.setText(R.string.all);
+    	 all_brands_rb.setLayoutParams(relalpCheckbuttonlv);
+		 all_brands_rb.setText(R.string.all);
 		 // The leading "all" option carries an empty tag as its brand id.
-		 coupon_user_id2.setTag("");
-    	 coupon_type_list.addView(coupon_user_id2);
+		 all_brands_rb.setTag("");
+    	 coupon_type_list.addView(all_brands_rb);
 
         for (int i = 0; i < brands.length; i++) {
-        	RadioButton coupon_user_id = (RadioButton)myInflater.inflate(
+        	RadioButton brand_rb = (RadioButton)myInflater.inflate(
         			R.layout.coupon_type_item, null);
-        	coupon_user_id.setLayoutParams(relalpCheckbuttonlv);
-			coupon_user_id.setText(brands[i]);
-			coupon_user_id.setTag(brandInfos.get(i).getId());
-			coupon_type_list.addView(coupon_user_id);
+        	brand_rb.setLayoutParams(relalpCheckbuttonlv);
+			brand_rb.setText(brands[i]);
+			brand_rb.setTag(brandInfos.get(i).getId());
+			coupon_type_list.addView(brand_rb);
 		// The last brand row gets a different background from the others.
 		if(i==brands.length-1){
-			coupon_user_id.setBackgroundResource(R.drawable.input_bg_default);
+			brand_rb.setBackgroundResource(R.drawable.input_bg_default);
 		}
 		}
         
@@ -534,7 +532,6 @@ public class CouponManageActivity extends BaseFragmentActivity {
 		}
 		final AlertDialog dialogPop = new AlertDialog.Builder(mContext).create();
 		dialogPop.show();
-		getWindowManager();
 		final Window windowPop = dialogPop.getWindow();
 		windowPop.setContentView(R.layout.dialog_choose_coupondate);
         final TextView choosecoupon_date=(TextView) windowPop.findViewById(R.id.choosecoupon_date);

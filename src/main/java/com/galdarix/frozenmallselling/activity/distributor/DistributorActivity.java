@@ -96,7 +96,7 @@ public class DistributorActivity extends BaseActivity {
 	/**
 	 * Number of x-axis labels on the report chart: "1" to "7".
 	 */
-	private int randomint = 7;
+	private int bottomTextCount = 7;
 	private SharedPreferences userSp = null;
 
 	private List<ReportInfo> reportInfos = new ArrayList<ReportInfo>();// 店铺报表list
@@ -124,9 +124,8 @@ public class DistributorActivity extends BaseActivity {
 		// Must run before initView, because the layout sizes there are computed from this width.
 		deviceWidth = getResources().getDisplayMetrics().widthPixels;
 		mSVProgressHUD = new CustomProgressDialog(mContext);
-		// Mode 0 is MODE_PRIVATE. This file holds the login state that getUserData reads and
-		// logout clears.
-		userSp = mContext.getSharedPreferences("user", 0);
+		// This file holds the login state that getUserData reads and logout clears.
+		userSp = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
 		pause = 0;
 
 		initView();
@@ -193,12 +192,12 @@ public class DistributorActivity extends BaseActivity {
 
 		lineView = (LineView) findViewById(R.id.line_view);
 
-		ArrayList<String> test = new ArrayList<String>();
+		ArrayList<String> bottomTextList = new ArrayList<String>();
 		// 模拟x轴坐标数据
-		for (int i = 0; i < randomint; i++) {
-			test.add(String.valueOf(i + 1));
+		for (int i = 0; i < bottomTextCount; i++) {
+			bottomTextList.add(String.valueOf(i + 1));
 		}
-		lineView.setBottomTextList(test);
+		lineView.setBottomTextList(bottomTextList);
 		lineView.setDrawDotLine(true);// 是否显示虚线
 		lineView.setShowPopup(3);// popup样式
 
