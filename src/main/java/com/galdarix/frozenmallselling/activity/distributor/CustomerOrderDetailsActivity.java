@@ -141,11 +141,11 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 			tv_all_money.setText(orderDetailsProduct.fee != null ? orderDetailsProduct.fee : "");
 
 
-			if (orderDetailsProduct.status.equals("3")) {
+			if (orderDetailsProduct.status.equals(Constants.ORDER_STATUS_RECEIPT)) {
 				btn_evaluate.setVisibility(View.VISIBLE);
 				btn_evaluate.setText(getResources().getString(
 						R.string.order_details_goEvaluate));
-			} else if (orderDetailsProduct.status.equals("2")) {
+			} else if (orderDetailsProduct.status.equals(Constants.ORDER_STATUS_WAITRECEIPT)) {
 				btn_evaluate.setVisibility(View.VISIBLE);
 				btn_evaluate.setText(getResources().getString(
 						R.string.order_details_getProducts));
@@ -200,8 +200,7 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 				tv_order_details_pay_b.setVisibility(View.GONE);
 			}
 		}else{
-			// The 0 here is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(mContext, getResources().getString(R.string.order_details_fails), 0).show();
+			Toast.makeText(mContext, getResources().getString(R.string.order_details_fails), Toast.LENGTH_SHORT).show();
 		}
 
 
@@ -294,10 +293,10 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 					return;
 				}
 				// Status "3" takes no action on tap.
-				if (orderDetailsProduct.status.equals("3")) {
+				if (orderDetailsProduct.status.equals(Constants.ORDER_STATUS_RECEIPT)) {
 					return;
 				}
-				if (orderDetailsProduct.status.equals("2")) {
+				if (orderDetailsProduct.status.equals(Constants.ORDER_STATUS_WAITRECEIPT)) {
 					// 点击确认收货
 					doConfirmReceive();
 					return;
@@ -559,7 +558,7 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 						int code = jsonAttr.getInt(Constants.RETURNCODE);
 						// Only code 200 counts as accepted; the order is then fetched again so the
 						// screen shows the new status and button.
-						if(code == 200){
+						if(code == Constants.SUCCESS){
 							doOrderDetails();
 						}else{
 							Toast.makeText(mContext, getResources().getString(R.string.order_details_querGetProducts), Toast.LENGTH_SHORT).show();
