@@ -212,7 +212,7 @@ public class ListBeshippedAdapter extends RecyclerView.Adapter {
 				TextView product_price=(TextView) productrow.findViewById(R.id.product_price);
 				TextView product_flavor=(TextView) productrow.findViewById(R.id.product_flavor);
 				TextView product_num=(TextView) productrow.findViewById(R.id.product_num);
-				View product_line=(View) productrow.findViewById(R.id.product_line);
+				View product_line=productrow.findViewById(R.id.product_line);
 				product_name.setText(userOrderProductInfo.getProduct_title());
 				product_num.setText("×"+userOrderProductInfo.getProduct_num());
 				product_price.setText(mContext.getResources().getString(R.string.money)+userOrderProductInfo.getProduct_price());
@@ -404,7 +404,7 @@ public class ListBeshippedAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 			int viewType) {
-		View row = (View) myInflater.inflate(R.layout.beshipped_item, parent, false);
+		View row = myInflater.inflate(R.layout.beshipped_item, parent, false);
 
 		return new MyViewHolder(row);
 	}

@@ -244,7 +244,7 @@ public class ListCustomerOrderAdapter extends RecyclerView.Adapter {
 			holder.item_order_product.removeAllViews();
 			for (int i = 0; i < customerOrderInfo.getProductList()
 					.size(); i++) {
-				UserOrderProductInfo userOrderProductInfo = (UserOrderProductInfo) customerOrderInfo.getProductList()
+				UserOrderProductInfo userOrderProductInfo = customerOrderInfo.getProductList()
 						.get(i);
 				View productrow = myInflater.inflate(
 						R.layout.user_order_product_item, null);

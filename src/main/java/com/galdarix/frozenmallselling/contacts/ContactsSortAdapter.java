@@ -98,9 +98,9 @@ public class ContactsSortAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.item_check = (CheckBox) view
                     .findViewById(R.id.item_check);
             viewHolder.item_img = (ImageView) view.findViewById(R.id.item_img);
-            viewHolder.item_line = (View) view.findViewById(R.id.item_line);
-            viewHolder.item_line2 = (View) view.findViewById(R.id.item_line2);
-            viewHolder.item_line3 = (View) view.findViewById(R.id.item_line3);
+            viewHolder.item_line = view.findViewById(R.id.item_line);
+            viewHolder.item_line2 = view.findViewById(R.id.item_line2);
+            viewHolder.item_line3 = view.findViewById(R.id.item_line3);
 
             viewHolder.item_line.setVisibility(View.GONE);
             viewHolder.item_line2.setVisibility(View.VISIBLE);

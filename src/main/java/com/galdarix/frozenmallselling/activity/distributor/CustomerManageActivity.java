@@ -91,7 +91,7 @@ public class CustomerManageActivity extends BaseFragmentActivity {
 		titletv.setText(getString(R.string.customer_manage));
 
 		// The tab bar height is an eighth of the width in integer pixels: 1080 * 3 / 24 gives 135.
-		relalpRglv = new LinearLayout.LayoutParams(deviceWidth, (int) (deviceWidth * 3 / 24));
+		relalpRglv = new LinearLayout.LayoutParams(deviceWidth, deviceWidth * 3 / 24);
 		rgs.setLayoutParams(relalpRglv);
 	}
 
