@@ -534,11 +534,11 @@ public class BeshippedActivity extends BaseActivity {
 				}
 				break;
 			case 16:
-				UserOrderInfo position = (UserOrderInfo) msg.obj;
-				Log.e("orderdebug", "=删除===" + position);
+				UserOrderInfo order = (UserOrderInfo) msg.obj;
+				Log.e("orderdebug", "=删除===" + order);
 				// The order leaves both lists, so the show-all and unpacked filters do not bring it back.
-				ordershowArray.remove(position);
-				orderArray.remove(position);
+				ordershowArray.remove(order);
+				orderArray.remove(order);
 				orderAdapter.notifyDataSetChanged();
 				if (ordershowArray.size() == 0) {
 					ptrClassicFrameLayout.setVisibility(View.GONE);
