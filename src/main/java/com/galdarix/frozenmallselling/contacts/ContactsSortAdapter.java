@@ -147,7 +147,7 @@ public class ContactsSortAdapter extends BaseAdapter implements SectionIndexer {
                 });
 
         viewHolder.item_name.setText(this.mList.get(position).name);
-        viewHolder.item_area.setText(this.mList.get(position).number);
+        viewHolder.item_area.setText(this.mList.get(position).address);
         viewHolder.item_check.setChecked(isSelected(mContent));
 
         // Ids preset in isShowMap get a fixed icon and a checkbox that cannot be toggled. All

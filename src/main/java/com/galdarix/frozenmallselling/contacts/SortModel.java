@@ -5,13 +5,13 @@ import com.galdarix.frozenmallselling.vo.CustomerInfo;
 import java.io.Serializable;
 
 /**
- * One row of the letter-sorted customer list: the shown name and number, the upper-case initial it
+ * One row of the letter-sorted customer list: the shown name and address, the upper-case initial it
  * is sorted under, and the customer it stands for.
  */
 @SuppressWarnings("serial")
 public class SortModel implements Serializable {
 	public String name = "";
-	public String number = "";
+	public String address = "";
 	public String sortLetters = "";
 	private CustomerInfo customerListInfo = new CustomerInfo();
 

@@ -219,7 +219,7 @@ public class RegionDetailsCustomerListActivity extends BaseActivity {
 							customerInfo.jsonDecoder(jsonCustList.getJSONObject(i));
 							SortModel model = new SortModel();
 							model.name = customerInfo.getTer_name();
-							model.number = customerInfo.getTer_address();
+							model.address = customerInfo.getTer_address();
 							model.sortLetters = getSortLetter(model.name);
 							model.setCustomerListInfo(customerInfo);
 							list.add(model);
