@@ -411,7 +411,7 @@ public class RegionDetailsActivity extends BaseActivity{
 	}
 	
 	//添加或者修改分组名称
-		public void addOrEditGroup(int save) {
+		public void addOrEditGroup(int openCustomerList) {
 	          final String  group_nameStr= group_name.getText().toString().trim();
 	          if(ValidateHelper.isEmpty(group_nameStr)){
 	        	  PublicUtil.showToast(mContext, R.string.group_name_isempty);
@@ -438,7 +438,7 @@ public class RegionDetailsActivity extends BaseActivity{
 				                            String result = response.body().string();
 				                            Message message= new Message();
 				                            message.obj = result;
-				                            if(save==1){
+				                            if(openCustomerList==1){
 				                            	message.what=6;
 				                            }else{
 				                            	message.what=3;
@@ -472,7 +472,7 @@ public class RegionDetailsActivity extends BaseActivity{
 	 		                            String result = response.body().string();
 	 		                            Message message= new Message();
 	 		                            message.obj = result;
-	 		                            if(save==1){
+	 		                            if(openCustomerList==1){
 	 		                            	message.what=4;
 	 		                            }else{
 		 		                            message.what=2;	
@@ -651,7 +651,7 @@ public class RegionDetailsActivity extends BaseActivity{
 				break;
 			// Opening the customer list needs a group on the server. An existing group with an
 			// unchanged name opens it at once. With a changed name, confirming saves first
-			// (save=1) and opens after success, while cancelling opens it and keeps the old name.
+			// (openCustomerList=1) and opens after success, while cancelling opens it and keeps the old name.
 			// A new group has to be created first, and cancelling stays here.
 			case R.id.bottomlv:
 				if(group_Id!=null && !group_Id.equals("")){
