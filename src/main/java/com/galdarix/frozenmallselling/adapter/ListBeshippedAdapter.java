@@ -106,13 +106,11 @@ public class ListBeshippedAdapter extends RecyclerView.Adapter {
 				// Every branch ends in break o, so the body runs exactly once.
 				o:for(;;){
 					String choose=formatter.format(date);
-					String[] s=time.split("-");
 					String[] times=time.split(" ");
 					String[] yearmonth=times[0].split("-");
 					String[] minues=times[1].split(":");
 					String[] chosetime=choose.split(" ");
 					String[] choseyear=chosetime[0].split("-");
-					String[] chose=choose.split("-");
 					String[] choseminutes=chosetime[1].split(":");
 					Log.e("current",time);
 					Log.e("choose",choose);

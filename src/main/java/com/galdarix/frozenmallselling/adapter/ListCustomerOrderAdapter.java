@@ -71,14 +71,12 @@ public class ListCustomerOrderAdapter extends RecyclerView.Adapter {
 				SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				String time = s.format(currentdate);
 				String choose = s.format(date);
-				time.split("-");
 				String[] times = time.split(" ");
 				String[] yearmonth = times[0].split("-");
 				String[] minues = times[1].split(":");
 				String[] chosetime = choose.split(" ");
 				String[] choseyear = chosetime[0].split("-");
-				String[] choseminutes = choose.split("-");
-				choseminutes = chosetime[1].split(":");
+				String[] choseminutes = chosetime[1].split(":");
 
 				Log.e("current", time);
 				Log.e("choose", choose);

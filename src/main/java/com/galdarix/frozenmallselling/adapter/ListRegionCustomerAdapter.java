@@ -107,7 +107,6 @@ public class ListRegionCustomerAdapter extends RecyclerView.Adapter {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
-					 int position = (Integer) buttonView.getTag();
 					 if(isChecked){
 						 isCheckMap.put(customerInfo.getId(), isChecked);
 					 }else{

@@ -302,7 +302,6 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 					return;
 				}
 				if (orderDetailsProduct.status.equals(Constants.ORDER_STATUS_BESHIPPED)) {
-					String tag = (String) v.getTag();
 					// A new picker is built on every tap and kept in pvTime so the Back key can
 					// dismiss it.
 					showSelectTime(orderDetailsProduct.expectDate,orderDetailsProduct.orderId);
@@ -336,14 +335,12 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				String time = format.format(currentdate);
 				String choose = format.format(date);
-				time.split("-");
 				String[] times = time.split(" ");
 				String[] yearmonth = times[0].split("-");
 				String[] minues = times[1].split(":");
 
 				String[] chosetime = choose.split(" ");
 				String[] choseyear = chosetime[0].split("-");
-				choose.split("-");
 				String[] choseminutes1 = chosetime[1].split(":");
 				Log.e("current", time);
 				Log.e("choose", choose);
@@ -413,7 +410,6 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 		// Missing preference values are sent as empty strings.
 		SharedPreferences userSp = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String userID = userSp.getString("userId", "");
-		userSp.getString("storeStatus", "");
 		String userStoreId = userSp.getString("storeId", "");
 		String orderId = getIntent().getStringExtra("orderId");
 		Log.e("qushucheng", "====order details====="+Constants.URL_ORDER_DETAIL+"&orderId="+orderId+"&supId="+userStoreId+"&createUser="+userID);
@@ -467,8 +463,6 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 		mSVProgressHUD.show();
 		SharedPreferences userSp = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String userID = userSp.getString("userId", "");
-		userSp.getString("storeStatus", "");
-		userSp.getString("storeId", "");
 		String orderId = getIntent().getStringExtra("orderId");
 		Log.e("qushucheng", "====order details====="+Constants.URL_CONFIRMRECEIVE+"&orderId="+orderId+"&createUser="+userID);
 
