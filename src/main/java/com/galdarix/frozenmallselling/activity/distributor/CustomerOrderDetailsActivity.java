@@ -193,7 +193,7 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 				tv_sub_money.setVisibility(View.VISIBLE);
 				tv_order_details_pay_s.setVisibility(View.VISIBLE);
 				tv_order_details_pay_b.setVisibility(View.VISIBLE);
-				tv_sub_money.setText(new StringBuilder().append(orderDetailsProduct.discount).toString());
+				tv_sub_money.setText(String.valueOf(orderDetailsProduct.discount));
 			} else {
 				tv_sub_money.setVisibility(View.GONE);
 				tv_order_details_pay_s.setVisibility(View.GONE);
@@ -349,8 +349,8 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 				int choose_year = Integer.valueOf(choseyear[0]);
 				int choose_month = Integer.valueOf(choseyear[1]);
 				int choose_dayOfMonth = Integer.valueOf(choseyear[2]);
-				Log.e("choose", new StringBuilder().append(choose_month).append("-").append(choose_dayOfMonth).append(" ")
-						.append(choose_hourOfDay).append(":").append(choose_reminute).toString());
+				Log.e("choose", choose_month + "-" + choose_dayOfMonth + " "
+						+ choose_hourOfDay + ":" + choose_reminute);
 				int year = Integer.valueOf(yearmonth[0]);
 				int month = Integer.valueOf(yearmonth[1]);
 				int dayOfMonth = Integer.valueOf(yearmonth[2]);
@@ -359,8 +359,8 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 
 				int hourOfDay = Integer.valueOf(minues[0]);
 				int reminute = Integer.valueOf(minues[1]);
-				Log.e("current", new StringBuilder().append(month).append("-").append(dayOfMonth).append(" ")
-						.append(hourOfDay).append(":").append(reminute).toString());
+				Log.e("current", month + "-" + dayOfMonth + " "
+						+ hourOfDay + ":" + reminute);
 				// 所选时间早于当前时间时提示，否则发货
 				if (year > choose_year) {
 					PublicUtil.showToast(mContext, R.string.order_find);
@@ -414,10 +414,10 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 		String orderId = getIntent().getStringExtra("orderId");
 		Log.e("qushucheng", "====order details====="+Constants.URL_ORDER_DETAIL+"&orderId="+orderId+"&supId="+userStoreId+"&createUser="+userID);
 
-		// Going through StringBuilder makes a missing intent extra travel as the text "null"
+		// Going through String.valueOf makes a missing intent extra travel as the text "null"
 		// rather than a null form value.
 		RequestBody formBody = new FormBody.Builder()
-				.add("orderId", new StringBuilder().append(orderId).toString())
+				.add("orderId", String.valueOf(orderId))
 				.add("supId", userStoreId)
 				.add("createUser", userID)
 				.build();
@@ -467,7 +467,7 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 		Log.e("qushucheng", "====order details====="+Constants.URL_CONFIRMRECEIVE+"&orderId="+orderId+"&createUser="+userID);
 
 		RequestBody formBody = new FormBody.Builder()
-				.add("orderId", new StringBuilder().append(orderId).toString())
+				.add("orderId", String.valueOf(orderId))
 				.add("createUser", userID)
 				.build();
 		Request request = new Request.Builder()
