@@ -68,8 +68,7 @@ public class ListCustomerListAdapter extends RecyclerView.Adapter{
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
 	{
 		View row = myInflater.inflate(R.layout.customer_list_item, viewGroup, false);
-		MyViewHolder holder=new MyViewHolder(row);
-		return holder;
+		return new MyViewHolder(row);
 	}
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)

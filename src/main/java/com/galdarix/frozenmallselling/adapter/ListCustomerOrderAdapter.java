@@ -284,9 +284,8 @@ public class ListCustomerOrderAdapter extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
 
 		View row = myInflater.inflate(R.layout.customer_order_item, arg0, false);
-		MyViewHolder viewHolder = new MyViewHolder(row);
 
-		return viewHolder;
+		return new MyViewHolder(row);
 	}
 
 	class MyViewHolder extends RecyclerView.ViewHolder {

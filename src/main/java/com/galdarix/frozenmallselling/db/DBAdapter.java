@@ -156,8 +156,7 @@ public class DBAdapter {
 
 	
 	public Cursor getOrderPacking(String userId){
-		Cursor mCursor = m_db.query(TABLE_ORDERPACKING, null,KEY_ORDERPACKING_USER_ID+"=?", new String[]{String.valueOf(userId)}, null, null, KEY_ID+" desc");  
-		return mCursor;
+		return m_db.query(TABLE_ORDERPACKING, null,KEY_ORDERPACKING_USER_ID+"=?", new String[]{String.valueOf(userId)}, null, null, KEY_ID+" desc");
 	}
 
 	
