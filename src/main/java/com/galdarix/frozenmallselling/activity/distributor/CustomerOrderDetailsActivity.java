@@ -341,11 +341,11 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 
 				String[] chosetime = choose.split(" ");
 				String[] choseyear = chosetime[0].split("-");
-				String[] choseminutes1 = chosetime[1].split(":");
+				String[] choseminutes = chosetime[1].split(":");
 				Log.e("current", time);
 				Log.e("choose", choose);
-				int choose_hourOfDay = Integer.valueOf(choseminutes1[0]);
-				int choose_reminute = Integer.valueOf(choseminutes1[1]);
+				int choose_hourOfDay = Integer.valueOf(choseminutes[0]);
+				int choose_reminute = Integer.valueOf(choseminutes[1]);
 				int choose_year = Integer.valueOf(choseyear[0]);
 				int choose_month = Integer.valueOf(choseyear[1]);
 				int choose_dayOfMonth = Integer.valueOf(choseyear[2]);
