@@ -106,13 +106,11 @@ public class ListBeshippedAdapter extends RecyclerView.Adapter {
 				// Every branch ends in break o, so the body runs exactly once.
 				o:for(;;){
 					String choose=formatter.format(date);
-					String[] s=time.split("-");
 					String[] times=time.split(" ");
 					String[] yearmonth=times[0].split("-");
 					String[] minues=times[1].split(":");
 					String[] chosetime=choose.split(" ");
 					String[] choseyear=chosetime[0].split("-");
-					String[] chose=choose.split("-");
 					String[] choseminutes=chosetime[1].split(":");
 					Log.e("current",time);
 					Log.e("choose",choose);
@@ -212,7 +210,7 @@ public class ListBeshippedAdapter extends RecyclerView.Adapter {
 				TextView product_price=(TextView) productrow.findViewById(R.id.product_price);
 				TextView product_flavor=(TextView) productrow.findViewById(R.id.product_flavor);
 				TextView product_num=(TextView) productrow.findViewById(R.id.product_num);
-				View product_line=(View) productrow.findViewById(R.id.product_line);
+				View product_line=productrow.findViewById(R.id.product_line);
 				product_name.setText(userOrderProductInfo.getProduct_title());
 				product_num.setText("×"+userOrderProductInfo.getProduct_num());
 				product_price.setText(mContext.getResources().getString(R.string.money)+userOrderProductInfo.getProduct_price());
@@ -404,7 +402,7 @@ public class ListBeshippedAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 			int viewType) {
-		View row = (View) myInflater.inflate(R.layout.beshipped_item, parent, false);
+		View row = myInflater.inflate(R.layout.beshipped_item, parent, false);
 
 		return new MyViewHolder(row);
 	}

@@ -71,14 +71,12 @@ public class ListCustomerOrderAdapter extends RecyclerView.Adapter {
 				SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				String time = s.format(currentdate);
 				String choose = s.format(date);
-				time.split("-");
 				String[] times = time.split(" ");
 				String[] yearmonth = times[0].split("-");
 				String[] minues = times[1].split(":");
 				String[] chosetime = choose.split(" ");
 				String[] choseyear = chosetime[0].split("-");
-				String[] choseminutes = choose.split("-");
-				choseminutes = chosetime[1].split(":");
+				String[] choseminutes = chosetime[1].split(":");
 
 				Log.e("current", time);
 				Log.e("choose", choose);
@@ -244,7 +242,7 @@ public class ListCustomerOrderAdapter extends RecyclerView.Adapter {
 			holder.item_order_product.removeAllViews();
 			for (int i = 0; i < customerOrderInfo.getProductList()
 					.size(); i++) {
-				UserOrderProductInfo userOrderProductInfo = (UserOrderProductInfo) customerOrderInfo.getProductList()
+				UserOrderProductInfo userOrderProductInfo = customerOrderInfo.getProductList()
 						.get(i);
 				View productrow = myInflater.inflate(
 						R.layout.user_order_product_item, null);
@@ -286,9 +284,8 @@ public class ListCustomerOrderAdapter extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
 
 		View row = myInflater.inflate(R.layout.customer_order_item, arg0, false);
-		MyViewHolder viewHolder = new MyViewHolder(row);
 
-		return viewHolder;
+		return new MyViewHolder(row);
 	}
 
 	class MyViewHolder extends RecyclerView.ViewHolder {

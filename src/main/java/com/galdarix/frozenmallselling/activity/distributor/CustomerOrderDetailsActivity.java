@@ -141,11 +141,11 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 			tv_all_money.setText(orderDetailsProduct.fee != null ? orderDetailsProduct.fee : "");
 
 
-			if (orderDetailsProduct.status.equals("3")) {
+			if (orderDetailsProduct.status.equals(Constants.ORDER_STATUS_RECEIPT)) {
 				btn_evaluate.setVisibility(View.VISIBLE);
 				btn_evaluate.setText(getResources().getString(
 						R.string.order_details_goEvaluate));
-			} else if (orderDetailsProduct.status.equals("2")) {
+			} else if (orderDetailsProduct.status.equals(Constants.ORDER_STATUS_WAITRECEIPT)) {
 				btn_evaluate.setVisibility(View.VISIBLE);
 				btn_evaluate.setText(getResources().getString(
 						R.string.order_details_getProducts));
@@ -193,15 +193,14 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 				tv_sub_money.setVisibility(View.VISIBLE);
 				tv_order_details_pay_s.setVisibility(View.VISIBLE);
 				tv_order_details_pay_b.setVisibility(View.VISIBLE);
-				tv_sub_money.setText(new StringBuilder().append(orderDetailsProduct.discount).toString());
+				tv_sub_money.setText(String.valueOf(orderDetailsProduct.discount));
 			} else {
 				tv_sub_money.setVisibility(View.GONE);
 				tv_order_details_pay_s.setVisibility(View.GONE);
 				tv_order_details_pay_b.setVisibility(View.GONE);
 			}
 		}else{
-			// The 0 here is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(mContext, getResources().getString(R.string.order_details_fails), 0).show();
+			Toast.makeText(mContext, getResources().getString(R.string.order_details_fails), Toast.LENGTH_SHORT).show();
 		}
 
 
@@ -294,16 +293,15 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 					return;
 				}
 				// Status "3" takes no action on tap.
-				if (orderDetailsProduct.status.equals("3")) {
+				if (orderDetailsProduct.status.equals(Constants.ORDER_STATUS_RECEIPT)) {
 					return;
 				}
-				if (orderDetailsProduct.status.equals("2")) {
+				if (orderDetailsProduct.status.equals(Constants.ORDER_STATUS_WAITRECEIPT)) {
 					// 点击确认收货
 					doConfirmReceive();
 					return;
 				}
 				if (orderDetailsProduct.status.equals(Constants.ORDER_STATUS_BESHIPPED)) {
-					String tag = (String) v.getTag();
 					// A new picker is built on every tap and kept in pvTime so the Back key can
 					// dismiss it.
 					showSelectTime(orderDetailsProduct.expectDate,orderDetailsProduct.orderId);
@@ -337,24 +335,22 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				String time = format.format(currentdate);
 				String choose = format.format(date);
-				time.split("-");
 				String[] times = time.split(" ");
 				String[] yearmonth = times[0].split("-");
 				String[] minues = times[1].split(":");
 
 				String[] chosetime = choose.split(" ");
 				String[] choseyear = chosetime[0].split("-");
-				choose.split("-");
-				String[] choseminutes1 = chosetime[1].split(":");
+				String[] choseminutes = chosetime[1].split(":");
 				Log.e("current", time);
 				Log.e("choose", choose);
-				int choose_hourOfDay = Integer.valueOf(choseminutes1[0]);
-				int choose_reminute = Integer.valueOf(choseminutes1[1]);
+				int choose_hourOfDay = Integer.valueOf(choseminutes[0]);
+				int choose_reminute = Integer.valueOf(choseminutes[1]);
 				int choose_year = Integer.valueOf(choseyear[0]);
 				int choose_month = Integer.valueOf(choseyear[1]);
 				int choose_dayOfMonth = Integer.valueOf(choseyear[2]);
-				Log.e("choose", new StringBuilder().append(choose_month).append("-").append(choose_dayOfMonth).append(" ")
-						.append(choose_hourOfDay).append(":").append(choose_reminute).toString());
+				Log.e("choose", choose_month + "-" + choose_dayOfMonth + " "
+						+ choose_hourOfDay + ":" + choose_reminute);
 				int year = Integer.valueOf(yearmonth[0]);
 				int month = Integer.valueOf(yearmonth[1]);
 				int dayOfMonth = Integer.valueOf(yearmonth[2]);
@@ -363,8 +359,8 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 
 				int hourOfDay = Integer.valueOf(minues[0]);
 				int reminute = Integer.valueOf(minues[1]);
-				Log.e("current", new StringBuilder().append(month).append("-").append(dayOfMonth).append(" ")
-						.append(hourOfDay).append(":").append(reminute).toString());
+				Log.e("current", month + "-" + dayOfMonth + " "
+						+ hourOfDay + ":" + reminute);
 				// 所选时间早于当前时间时提示，否则发货
 				if (year > choose_year) {
 					PublicUtil.showToast(mContext, R.string.order_find);
@@ -414,15 +410,14 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 		// Missing preference values are sent as empty strings.
 		SharedPreferences userSp = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String userID = userSp.getString("userId", "");
-		userSp.getString("storeStatus", "");
 		String userStoreId = userSp.getString("storeId", "");
 		String orderId = getIntent().getStringExtra("orderId");
 		Log.e("qushucheng", "====order details====="+Constants.URL_ORDER_DETAIL+"&orderId="+orderId+"&supId="+userStoreId+"&createUser="+userID);
 
-		// Going through StringBuilder makes a missing intent extra travel as the text "null"
+		// Going through String.valueOf makes a missing intent extra travel as the text "null"
 		// rather than a null form value.
 		RequestBody formBody = new FormBody.Builder()
-				.add("orderId", new StringBuilder().append(orderId).toString())
+				.add("orderId", String.valueOf(orderId))
 				.add("supId", userStoreId)
 				.add("createUser", userID)
 				.build();
@@ -468,13 +463,11 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 		mSVProgressHUD.show();
 		SharedPreferences userSp = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String userID = userSp.getString("userId", "");
-		userSp.getString("storeStatus", "");
-		userSp.getString("storeId", "");
 		String orderId = getIntent().getStringExtra("orderId");
 		Log.e("qushucheng", "====order details====="+Constants.URL_CONFIRMRECEIVE+"&orderId="+orderId+"&createUser="+userID);
 
 		RequestBody formBody = new FormBody.Builder()
-				.add("orderId", new StringBuilder().append(orderId).toString())
+				.add("orderId", String.valueOf(orderId))
 				.add("createUser", userID)
 				.build();
 		Request request = new Request.Builder()
@@ -559,7 +552,7 @@ public class CustomerOrderDetailsActivity extends BaseActivity implements View.O
 						int code = jsonAttr.getInt(Constants.RETURNCODE);
 						// Only code 200 counts as accepted; the order is then fetched again so the
 						// screen shows the new status and button.
-						if(code == 200){
+						if(code == Constants.SUCCESS){
 							doOrderDetails();
 						}else{
 							Toast.makeText(mContext, getResources().getString(R.string.order_details_querGetProducts), Toast.LENGTH_SHORT).show();
